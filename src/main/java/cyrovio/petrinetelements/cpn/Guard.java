@@ -1,0 +1,94 @@
+package cyrovio.petrinetelements.cpn;
+
+import melnedex.cpn.StatementGuard;
+
+/**
+ * Guard is part of the colored Petri Net marking.
+ * 
+ */
+public class Guard {
+	// value of the guard
+	private Object value;
+	// statement of the guard
+	private StatementGuard stat;
+
+	/**
+	 * Constructor for Guard.
+	 * 
+	 * @param guard
+	 */
+	public Guard(String guard) {
+		// Parses the toString form "<guard> stat='X' value='...'...". The last character of the
+		// input is cut off the value.
+		String stat1 = "stat='";
+		String stat2 = "' value";
+		String val1 = "value='";
+		String st = guard.substring(guard.indexOf(stat1) + stat1.length(), guard.indexOf(stat2));
+		String val = guard.substring(guard.indexOf(val1) + val1.length(), guard.length() - 1);
+		// Throws IllegalArgumentException for unknown statement names. The parsed value is always
+		// a String.
+		stat = StatementGuard.valueOf(st);
+		value = val;
+	}
+
+	/**
+	 * Constructor for Guard.
+	 * 
+	 * @param stat
+	 * @param value
+	 */
+	public Guard(StatementGuard stat, Object value) {
+		this.stat = stat;
+		this.value = value;
+	}
+
+	/**
+	 * Returns the value and the statement of the guard as a string.
+	 * 
+	 * @param s
+	 *            string of the value and the statement of the guard
+	 */
+	private void getString(StringBuilder s) {
+		s.append("<guard>");
+		s.append(" stat='" + stat + "'");
+		// value must not be null here.
+		s.append(" value='" + value.toString() + "'");
+		s.append("</guard>");
+	}
+
+	/**
+	 * Returns the value and the statement of the guard as a string.
+	 */
+	public String toString() {
+		StringBuilder s = new StringBuilder();
+		getString(s);
+		return s.toString();
+	}
+
+	/**
+	 * Sets the value of the guard.
+	 * 
+	 * @param value
+	 */
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	/**
+	 * Returns the value of the guard.
+	 * 
+	 * @return value of the guard
+	 */
+	public Object getValue() {
+		return this.value;
+	}
+
+	/**
+	 * Returns the statement of the guard.
+	 * 
+	 * @return statement of the guard
+	 */
+	public StatementGuard getStatement() {
+		return stat;
+	}
+}
