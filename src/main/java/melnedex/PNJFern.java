@@ -420,15 +420,14 @@ public class PNJFern implements TransitionListener, PetriNetListener,
 							if (getMultiset().getAny(TokenContinuous.class) != null
 									&& getMultiset().getAny(TokenContinuous.class) instanceof TokenContinuous){
 
-								double value = ((TokenContinuous) inArc.getPlace()
-										.getTokens().getAny()).getValue();
+								double value = ((TokenContinuous) get(inArc
+										.getID())).getValue();
 
 								inArc.getPlace().clearTokens();
 
 								inArc.getPlace().addToken(
 										(new TokenContinuous(TokenAttributeContinuous
-												.round(value
-														+ Double.valueOf(arcMap.getArcV(inArc).getArcWeight().getValue().toString())))));
+												.round(value))));
 
 
 							}

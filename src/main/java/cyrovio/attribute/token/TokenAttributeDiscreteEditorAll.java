@@ -1,6 +1,6 @@
 package cyrovio.attribute.token;
 
-import info.clearthought.layout.TableLayout;
+import org.graffiti.util.TableLayout;
 
 import java.util.ArrayList;
 import java.util.List;

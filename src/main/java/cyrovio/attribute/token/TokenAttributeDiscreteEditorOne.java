@@ -1,6 +1,6 @@
 package cyrovio.attribute.token;
 
-import info.clearthought.layout.TableLayout;
+import org.graffiti.util.TableLayout;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package cyrovio.attribute.cpn.expression;
 
-import info.clearthought.layout.TableLayout;
+import org.graffiti.util.TableLayout;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
