@@ -35,6 +35,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import org.AttributeHelper;
 import org.graffiti.attributes.Attributable;
 import org.graffiti.attributes.Attribute;
+import org.graffiti.graph.Edge;
 import org.graffiti.graph.Graph;
 import org.graffiti.graph.GraphElement;
 import org.graffiti.plugin.AddonAdapter;
@@ -332,9 +333,11 @@ public class MainWindow extends JFrame {
 					ex.printStackTrace();
 				}
 			});
+		String l = edited == null ? "" : AttributeHelper.getLabel(edited, "");
+		if (edited != null && l.trim().isEmpty())
+			l = (edited instanceof Edge ? "edge " : "node ") + edited.getID();
 		attrTitle.setText(edited == null ? " Attributes: select one node or edge"
-				: " Attributes of " + AttributeHelper.getLabel(edited, "element " + edited.getID())
-						+ (editors.isEmpty() ? " (none editable)" : ""));
+				: " Attributes of " + l + (editors.isEmpty() ? " (none editable)" : ""));
 		apply.setEnabled(!editors.isEmpty());
 		attrBox.revalidate();
 		attrBox.repaint();
