@@ -268,7 +268,7 @@ public class MainFrame {
 		sessionListeners.add(l);
 	}
 
-	/** Reads f with the input serializer for its extension and shows it in a new session; message on failure. */
+	/** Reads f with the input serializer for its extension and shows it in a new session unless nothing was read. */
 	public void loadGraph(File f) {
 		InputSerializer in = null;
 		for (InputSerializer s : getInputSerializers())
@@ -285,6 +285,8 @@ public class MainFrame {
 			showMessageDialog("Could not load " + f + ": " + e, "Open");
 			return;
 		}
+		if (g.getGraphElements().isEmpty())
+			return; // nothing read: the reader has said why
 		g.setName(f.getName());
 		showGraph(g, null);
 	}
