@@ -44,6 +44,7 @@ import org.graffiti.plugin.algorithm.AbstractEditorAlgorithm;
 import org.graffiti.plugin.algorithm.PreconditionException;
 import org.graffiti.plugin.editcomponent.AbstractValueEditComponent;
 import org.graffiti.plugin.inspector.InspectorTab;
+import org.graffiti.plugin.io.InputSerializer;
 import org.graffiti.plugin.parameter.Parameter;
 import org.graffiti.selection.Selection;
 import org.graffiti.session.EditorSession;
@@ -200,7 +201,14 @@ public class MainWindow extends JFrame {
 
 	private void open() {
 		JFileChooser fc = new JFileChooser();
-		mf.getInputSerializers().forEach(s -> filters(fc, s.getExtensions(), s.getFileTypeDescriptions()));
+		List<String> all = new ArrayList<>();
+		for (InputSerializer s : mf.getInputSerializers()) {
+			filters(fc, s.getExtensions(), s.getFileTypeDescriptions());
+			for (String e : s.getExtensions())
+				all.add(e.replaceFirst("^\\.", ""));
+		}
+		if (!all.isEmpty())
+			fc.setFileFilter(new FileNameExtensionFilter("All readable files", all.toArray(new String[0])));
 		if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 			mf.loadGraph(fc.getSelectedFile());
 	}
@@ -220,10 +228,14 @@ public class MainWindow extends JFrame {
 		mf.saveGraph(s.getGraph(), f);
 	}
 
-	/** One file filter per extension. */
+	/** One file filter per extension; the first one is selected. */
 	private static void filters(JFileChooser fc, String[] ext, String[] desc) {
-		for (int i = 0; i < ext.length; i++)
-			fc.addChoosableFileFilter(new FileNameExtensionFilter(i < desc.length ? desc[i] : ext[i], ext[i].replaceFirst("^\\.", "")));
+		for (int i = 0; i < ext.length; i++) {
+			FileFilter f = new FileNameExtensionFilter(i < desc.length ? desc[i] : ext[i], ext[i].replaceFirst("^\\.", ""));
+			fc.addChoosableFileFilter(f);
+			if (!(fc.getFileFilter() instanceof FileNameExtensionFilter))
+				fc.setFileFilter(f);
+		}
 	}
 
 	/** A session was opened: a new tab with its view and a close button. */
@@ -290,11 +302,9 @@ public class MainWindow extends JFrame {
 
 	/** Redraw the views of g (also after nodes/edges were added or removed). */
 	public void redraw(Graph g) {
-		views.forEach((s, v) -> {
-			if (v.graph() == g) {
+		views.values().forEach(v -> {
+			if (v.graph() == g)
 				v.changed(null);
-				titles.get(s).setText(g.getName());
-			}
 		});
 		panelLater();
 	}
@@ -304,7 +314,9 @@ public class MainWindow extends JFrame {
 		status.setText(msg);
 	}
 
+	/** Refreshes the tab titles and, soon after, the attribute panel. */
 	private void panelLater() {
+		titles.forEach((s, t) -> t.setText(s.getGraph().getName()));
 		if (!panelPending) {
 			panelPending = true;
 			SwingUtilities.invokeLater(this::refreshPanel);
