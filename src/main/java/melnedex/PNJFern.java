@@ -714,7 +714,7 @@ public class PNJFern implements TransitionListener, PetriNetListener,
 		}, null, status);
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 
 		if(sim==null)
 			return;

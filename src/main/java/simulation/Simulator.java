@@ -22,12 +22,11 @@ public class Simulator {
 	private volatile boolean show = true;
 	private volatile boolean stopped;
 
-	/** Prepares a run of the net; listeners and the show flag are kept. */
+	/** Prepares a run of the net; listeners, the show flag and a stop() that came first are kept. */
 	public void createSimulator(Net net, PetriNet pn) {
 		this.pn = pn;
 		transitions.clear();
 		transitions.addAll(net.getAllTransitions());
-		stopped = false;
 	}
 
 	/** Number of steps of the run; 0 runs until stopped or until no transition is enabled. */

@@ -3,9 +3,11 @@ package cyrovio.attribute;
 import javax.swing.JButton;
 import javax.swing.JSpinner;
 
+import org.graffiti.graph.GraphElement;
 import org.graffiti.plugin.Displayable;
 
 import cyrovio.petrinetelements.ArcWeight;
+import cyrovio.petrinetelements.misc.PetriNetType;
 
 public class ArcWeightAttributeEditor extends AbstractAttributeContinuousEditor {
 
@@ -50,7 +52,9 @@ public class ArcWeightAttributeEditor extends AbstractAttributeContinuousEditor 
 		if (showEmpty) {
 			((ArcWeightAttribute) getDisplayable()).removeArcWeight();
 		} else if (value != 0) {
-			((ArcWeightAttribute) getDisplayable()).addArcWeight(new ArcWeight(value));
+			// In a discrete net the value is stored as an int, as the Petri-Net attributes panel does.
+			((ArcWeightAttribute) getDisplayable()).addArcWeight(PetriNetType.getType2(((GraphElement) ((ArcWeightAttribute) getDisplayable()).getAttributable()).getGraph())
+					.equals(PetriNetType.DISCRETE) ? new ArcWeight((int) value) : new ArcWeight(value));
 		}
 	}
 }

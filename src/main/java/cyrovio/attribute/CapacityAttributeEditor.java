@@ -3,9 +3,11 @@ package cyrovio.attribute;
 import javax.swing.JButton;
 import javax.swing.JSpinner;
 
+import org.graffiti.graph.GraphElement;
 import org.graffiti.plugin.Displayable;
 
 import cyrovio.petrinetelements.Capacity;
+import cyrovio.petrinetelements.misc.PetriNetType;
 
 public class CapacityAttributeEditor extends AbstractAttributeContinuousEditor {
 
@@ -50,7 +52,9 @@ public class CapacityAttributeEditor extends AbstractAttributeContinuousEditor {
 		if (showEmpty) {
 			((CapacityAttribute) getDisplayable()).removeCapacity();
 		} else if (value != 0) {
-			((CapacityAttribute) getDisplayable()).addCapacity(new Capacity(value));
+			// In a discrete net the value is stored as an int, as the Petri-Net attributes panel does.
+			((CapacityAttribute) getDisplayable()).addCapacity(PetriNetType.getType2(((GraphElement) ((CapacityAttribute) getDisplayable()).getAttributable()).getGraph())
+					.equals(PetriNetType.DISCRETE) ? new Capacity((int) value) : new Capacity(value));
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class DrawAttributeComponent extends AbstractAttributeComponent {
 										.getName().length());
 
 			for (Session session : MainFrame.getEditorSessions())
-				if (session.getGraph().getName().contains(r) && !session.getGraph().getName().contains("reachabilityGraph")) {
+				if (session.getGraph().getName().endsWith(r) && !session.getGraph().getName().contains("reachabilityGraph")) {
 					if (value) {
 						if (attr.getAttributable() instanceof Node) {
 							PetriNet pn = new PetriNet();
@@ -149,7 +149,7 @@ public class DrawAttributeComponent extends AbstractAttributeComponent {
 							edge.getGraph().getName().length());
 			// Unlike the node branch, an empty suffix matches no session here.
 			for (Session session : MainFrame.getEditorSessions())
-				if (!r.isEmpty() && session.getGraph().getName().contains(r) && !session.getGraph().getName().contains("reachabilityGraph")) {
+				if (!r.isEmpty() && session.getGraph().getName().endsWith(r) && !session.getGraph().getName().contains("reachabilityGraph")) {
 					PetriNet pn = new PetriNet();
 					pn.createPetriNet(session.getGraph(), true);
 					Transition tr = null;

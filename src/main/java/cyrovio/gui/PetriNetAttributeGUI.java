@@ -212,11 +212,9 @@ public class PetriNetAttributeGUI extends JComponent implements SelectionListene
 										Double.MAX_VALUE, 0.1));
 				placeCapacityComp.addKeyListener();
 			}
-			// The zero test reads the capacity spinner, not the arc weight spinner, so a zero
-			// capacity also rebuilds the arc weight model.
 			if (arcWeigtComp != null
 					&& ((arcWeigtComp.getSpinner().getModel().getValue() instanceof Integer)
-					|| Double.valueOf(placeCapacityComp.getSpinner()
+					|| Double.valueOf(arcWeigtComp.getSpinner()
 							.getModel().getValue().toString()) == 0.0)) {
 				arcWeigtComp.getSpinner().setModel(
 						new SpinnerNumberModel(Double
@@ -252,7 +250,7 @@ public class PetriNetAttributeGUI extends JComponent implements SelectionListene
 			}
 			if (arcWeigtComp != null
 					&& ((arcWeigtComp.getSpinner().getModel().getValue() instanceof Double)
-					|| Double.valueOf(placeCapacityComp.getSpinner()
+					|| Double.valueOf(arcWeigtComp.getSpinner()
 							.getModel().getValue().toString()) == 0.0)) {
 				arcWeigtComp.getSpinner().setModel(
 						new SpinnerNumberModel((int) Double
@@ -280,7 +278,7 @@ public class PetriNetAttributeGUI extends JComponent implements SelectionListene
 			}
 			if (arcWeigtComp != null
 					&& ((arcWeigtComp.getSpinner().getModel().getValue() instanceof Integer)
-					|| Double.valueOf(placeCapacityComp.getSpinner()
+					|| Double.valueOf(arcWeigtComp.getSpinner()
 							.getModel().getValue().toString()) == 0.0)) {
 				arcWeigtComp.getSpinner().setModel(
 						new SpinnerNumberModel(Double

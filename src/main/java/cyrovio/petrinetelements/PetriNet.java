@@ -187,6 +187,15 @@ public class PetriNet {
 			 * Merge all transitions and places with same label
 			 */
 			HelperPNMergeNodes.mergeNodesWithSameLabel(graph.getNodes(), this);
+			// Arcs left on merged-away nodes duplicate kept ones; they are dropped so that no
+			// removed place or transition is simulated.
+			for (AbstractArc arc : this.getAllArcs()) {
+				if (this.getPlacePosition(arc.getPlace()) < 0 || this.getTransitionPosition(arc.getTransition()) < 0) {
+					this.arcs.remove(arc);
+					arc.getTransition().getInArcs().remove(arc);
+					arc.getTransition().getOutArcs().remove(arc);
+				}
+			}
 
 			/*
 			 * Check which transitions are reversible. Create OutArc or InArc
@@ -347,7 +356,7 @@ public class PetriNet {
 		List<Transition> activeTransitions = new ArrayList<Transition>();
 		for (Node node : nodes) {
 			for (Transition transition : this.transitions) {
-				if (transition.getNode().equals(node)) {
+				if (transition.getNodes().contains(node) && !activeTransitions.contains(transition)) {
 					activeTransitions.add(transition);
 				}
 			}

@@ -50,6 +50,7 @@ public class Validator {
 			// Must be counted before findSimpleErrors, which subtracts it from the node count to
 			// test for a single visible node.
 			hiddenNodes = 0;
+			nodes.clear();
 			
 			for (Node n : g.getNodes())
 			{
@@ -67,6 +68,8 @@ public class Validator {
 			
 			errorNodes.clear();
 			errorEdges.clear();
+			transition.clear();
+			place.clear();
 			
 			boolean error = false;
 			

@@ -14,6 +14,7 @@ import org.graffiti.graph.Node;
 import org.graffiti.plugin.attributecomponent.AbstractAttributeComponent;
 import org.graffiti.plugin.view.ShapeNotFoundException;
 
+import cyrovio.attribute.LabelComponentHelper;
 import cyrovio.petrinetelements.cpn.Expression;
 
 /**
@@ -57,6 +58,7 @@ public class ExpressionAttributeComponent extends AbstractAttributeComponent {
 			expressions = getExpressionsFromString(temp);
 			// Width is expSize per expression: three expressions give 60 by 20.
 			setSize(expSize * expressions.size(), expSize);
+			adjustComponentSize();
 		}
 
 		validate();
@@ -64,6 +66,8 @@ public class ExpressionAttributeComponent extends AbstractAttributeComponent {
 	}
 
 	protected void updatePosition(Attributable a) {
+		// An arc's expressions go beside the middle of the arc.
+		LabelComponentHelper.updatePositionForEdgeMapping(attr, geShape, null, ExpressionAttribute.path, 1, getWidth(), getHeight(), point);
 		if (a instanceof Node)
 			setLocation((int) (point.getX() + shift.getX()),
 					(int) (point.getY() + shift.getY()));
@@ -116,10 +120,11 @@ public class ExpressionAttributeComponent extends AbstractAttributeComponent {
 	private List<Expression> getExpressionsFromString(String expressionStr) {
 
 		List<Expression> expessions = new ArrayList<Expression>();
-		// Unlike ExpressionAttribute.doSetValue, empty pieces are not skipped here.
+		// Empty pieces (a removed last entry leaves "@@") are skipped, as in ExpressionAttribute.doSetValue.
 		for (String expression : expressionStr
 				.split(ExpressionAttribute.seperator)) {
-			expessions.add(new Expression(expression));
+			if (expression.length() > 0)
+				expessions.add(new Expression(expression));
 		}
 
 		return expessions;

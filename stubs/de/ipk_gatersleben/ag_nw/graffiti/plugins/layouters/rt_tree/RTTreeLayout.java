@@ -1,6 +1,7 @@
 // Stand-in for VANTED (host editor): plain replacement written from this add-on's callers.
 package de.ipk_gatersleben.ag_nw.graffiti.plugins.layouters.rt_tree;
 
+import java.awt.geom.Point2D;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -23,7 +24,7 @@ public class RTTreeLayout extends AbstractAlgorithm {
 		return true;
 	}
 
-	/** Moves the nodes: layer d at y = 50 + 100 d, 100 apart in x; nodes not reached from the root start further trees. */
+	/** Moves the nodes (and their self-loop bends): layer d at y = 50 + 100 d, 100 apart in x; nodes not reached from the root start further trees. */
 	public void execute() {
 		List<Node> starts = new ArrayList<>();
 		if (root != null)
@@ -53,8 +54,20 @@ public class RTTreeLayout extends AbstractAlgorithm {
 		int width = layers.stream().mapToInt(List::size).max().orElse(0);
 		for (int d = 0; d < layers.size(); d++) {
 			List<Node> layer = layers.get(d);
-			for (int i = 0; i < layer.size(); i++)
-				AttributeHelper.setPosition(layer.get(i), 50 + (i + (width - layer.size()) / 2.0) * 100, 50 + d * 100);
+			for (int i = 0; i < layer.size(); i++) {
+				Node n = layer.get(i);
+				double x = 50 + (i + (width - layer.size()) / 2.0) * 100, y = 50 + d * 100;
+				double dx = x - AttributeHelper.getPositionX(n), dy = y - AttributeHelper.getPositionY(n);
+				AttributeHelper.setPosition(n, x, y);
+				// self-loop bends move with their node
+				for (Edge e : n.getEdges())
+					if (e.getSource() == n && e.getTarget() == n) {
+						List<Point2D> bends = AttributeHelper.getEdgeBends(e);
+						AttributeHelper.removeEdgeBends(e);
+						for (Point2D p : bends)
+							AttributeHelper.addEdgeBend(e, p.getX() + dx, p.getY() + dy);
+					}
+			}
 		}
 	}
 
