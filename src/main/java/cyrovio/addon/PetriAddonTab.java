@@ -1,12 +1,9 @@
 package cyrovio.addon;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.Rectangle;
 import java.awt.event.HierarchyEvent;
 
 import javax.swing.JTabbedPane;
-import javax.swing.Scrollable;
 
 import org.graffiti.editor.MainFrame;
 import org.graffiti.graph.Graph;
@@ -21,9 +18,9 @@ import cyrovio.gui.SimulationGUI;
 
 /**
  * The add-on's side-panel tab with the simulation, analysis and reconstruction panels; they follow
- * the graph of the active session. In a scroll pane it keeps to the pane's width.
+ * the graph of the active session.
  */
-public class PetriAddonTab extends InspectorTab implements SessionListener, Scrollable {
+public class PetriAddonTab extends InspectorTab implements SessionListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -82,35 +79,5 @@ public class PetriAddonTab extends InspectorTab implements SessionListener, Scro
 	@Override
 	public boolean visibleForView(View v) {
 		return true;
-	}
-
-	/** The preferred size. */
-	@Override
-	public Dimension getPreferredScrollableViewportSize() {
-		return getPreferredSize();
-	}
-
-	/** 16 pixels. */
-	@Override
-	public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
-		return 16;
-	}
-
-	/** A visible height or width. */
-	@Override
-	public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
-		return orientation == javax.swing.SwingConstants.VERTICAL ? visible.height : visible.width;
-	}
-
-	/** True: the panels are as wide as the scroll pane. */
-	@Override
-	public boolean getScrollableTracksViewportWidth() {
-		return true;
-	}
-
-	/** False: scrolls vertically. */
-	@Override
-	public boolean getScrollableTracksViewportHeight() {
-		return false;
 	}
 }
