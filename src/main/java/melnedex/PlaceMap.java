@@ -1,25 +1,23 @@
 package melnedex;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import cyrovio.petrinetelements.Place;
 
 /**
- * Two-way map between the graph's places (V) and the JFern places (R); identity keys, insertion order.
+ * Two-way map between the graph's places (V) and the JFern places (R); identity keys (the elements keep identity equality), insertion order.
  */
 public class PlaceMap {
-	private final Map<Place, org.rakiura.cpn.Place> toR = new IdentityHashMap<Place, org.rakiura.cpn.Place>();
-	private final Map<org.rakiura.cpn.Place, Place> toV = new IdentityHashMap<org.rakiura.cpn.Place, Place>();
-	private final List<Place> places = new ArrayList<Place>();
+	private final Map<Place, org.rakiura.cpn.Place> toR = new LinkedHashMap<Place, org.rakiura.cpn.Place>();
+	private final Map<org.rakiura.cpn.Place, Place> toV = new HashMap<org.rakiura.cpn.Place, Place>();
 
 	/** Maps the place to its JFern counterpart. */
 	public void addPlace(Place v, org.rakiura.cpn.Place r) {
-		if (toR.put(v, r) == null)
-			places.add(v);
+		toR.put(v, r);
 		toV.put(r, v);
 	}
 
@@ -40,6 +38,6 @@ public class PlaceMap {
 
 	/** All mapped places in insertion order. */
 	public List<Place> getAllPlacesV() {
-		return Collections.unmodifiableList(places);
+		return new ArrayList<Place>(toR.keySet());
 	}
 }

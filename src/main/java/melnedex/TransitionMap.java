@@ -1,26 +1,24 @@
 package melnedex;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import cyrovio.petrinetelements.Transition;
 
 /**
- * Two-way map between the graph's transitions (V) and the JFern transitions (R); identity keys, so a
- * transition and its reversible mirror stay apart; insertion order.
+ * Two-way map between the graph's transitions (V) and the JFern transitions (R); identity keys (the elements keep
+ * identity equality), so a transition and its reversible mirror stay apart; insertion order.
  */
 public class TransitionMap {
-	private final Map<Transition, org.rakiura.cpn.Transition> toR = new IdentityHashMap<Transition, org.rakiura.cpn.Transition>();
-	private final Map<org.rakiura.cpn.Transition, Transition> toV = new IdentityHashMap<org.rakiura.cpn.Transition, Transition>();
-	private final List<Transition> transitions = new ArrayList<Transition>();
+	private final Map<Transition, org.rakiura.cpn.Transition> toR = new LinkedHashMap<Transition, org.rakiura.cpn.Transition>();
+	private final Map<org.rakiura.cpn.Transition, Transition> toV = new HashMap<org.rakiura.cpn.Transition, Transition>();
 
 	/** Maps the transition to its JFern counterpart. */
 	public void addTransition(Transition v, org.rakiura.cpn.Transition r) {
-		if (toR.put(v, r) == null)
-			transitions.add(v);
+		toR.put(v, r);
 		toV.put(r, v);
 	}
 
@@ -41,6 +39,6 @@ public class TransitionMap {
 
 	/** All mapped transitions in insertion order. */
 	public List<Transition> getAllTransitionsV() {
-		return Collections.unmodifiableList(transitions);
+		return new ArrayList<Transition>(toR.keySet());
 	}
 }

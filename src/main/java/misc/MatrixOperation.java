@@ -19,7 +19,7 @@ public class MatrixOperation {
 	private final Matrix incidence;
 
 	/**
-	 * Reads the arcs of the net; parallel arcs are summed, arcs of nodes outside the net are skipped.
+	 * Reads the arcs of the net; parallel arcs are summed.
 	 * 
 	 * @param pn
 	 *            the Petri net
@@ -30,8 +30,6 @@ public class MatrixOperation {
 		f = new double[places][transitions];
 		for (AbstractArc arc : pn.getAllArcs()) {
 			int p = pn.getPlacePosition(arc.getPlace()), t = pn.getTransitionPosition(arc.getTransition());
-			if (p < 0 || t < 0)
-				continue;
 			double weight = Double.parseDouble(arc.getArcWeight().getValue().toString());
 			if (arc instanceof InArc)
 				b[p][t] += weight;

@@ -8,7 +8,6 @@ import javax.swing.JTabbedPane;
 import org.graffiti.editor.MainFrame;
 import org.graffiti.graph.Graph;
 import org.graffiti.plugin.inspector.InspectorTab;
-import org.graffiti.plugin.view.View;
 import org.graffiti.session.Session;
 import org.graffiti.session.SessionListener;
 
@@ -68,16 +67,8 @@ public class PetriAddonTab extends InspectorTab implements SessionListener {
 		reconstructionGUI.graphChanged(g);
 	}
 
-	/** Treated as a change of the graph if s is the active session. */
+	/** Empty: the panels read the graph when they act. */
 	@Override
 	public void sessionDataChanged(Session s) {
-		if (s == MainFrame.getInstance().getActiveEditorSession())
-			sessionChanged(s);
-	}
-
-	/** Shown for every view. */
-	@Override
-	public boolean visibleForView(View v) {
-		return true;
 	}
 }

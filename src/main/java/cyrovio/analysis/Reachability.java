@@ -19,22 +19,6 @@ public class Reachability {
 	}
 
 	/**
-	 * Returns the reachability as a string.
-	 */
-	public String toString() {
-		return "<reachability> value='" + value + "'</reachability>";
-	}
-
-	/**
-	 * Sets the marking string.
-	 * 
-	 * @param value
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
 	 * Returns the marking string.
 	 * 
 	 * @return the marking string

@@ -17,19 +17,9 @@ public class ReachabilityAttribute extends StringAttribute {
 	/** The name of the Reachability attribute. */
 	public static final String name = "Reachability";
 
-	/** Creates an empty attribute. */
-	public ReachabilityAttribute() {
-		super();
-	}
-
 	/** Creates an empty attribute with the given id. */
 	public ReachabilityAttribute(String id) {
 		super(id);
-	}
-
-	/** Creates an attribute with the given id and marking string. */
-	public ReachabilityAttribute(String id, String value) {
-		super(id, value);
 	}
 
 	@Override

@@ -26,11 +26,6 @@ public class ArcWeight {
 		this.value = o instanceof Number ? o : 1;
 	}
 
-	/** Returns the weight as a string. */
-	public String toString() {
-		return "<arcWeight> value='" + value + "'</arcWeight>";
-	}
-
 	/** Returns the weight, an Integer or a Double. */
 	public Object getValue() {
 		return value;

@@ -26,11 +26,6 @@ public class Capacity {
 		this.value = o instanceof Number ? o : Integer.MAX_VALUE;
 	}
 
-	/** Returns the capacity as a string. */
-	public String toString() {
-		return "<capacity> value='" + value + "'</capacity>";
-	}
-
 	/** Returns the capacity, an Integer or a Double. */
 	public Object getValue() {
 		return value;

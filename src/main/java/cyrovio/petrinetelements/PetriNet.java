@@ -187,15 +187,6 @@ public class PetriNet {
 			 * Merge all transitions and places with same label
 			 */
 			HelperPNMergeNodes.mergeNodesWithSameLabel(graph.getNodes(), this);
-			// Arcs left on merged-away nodes duplicate kept ones; they are dropped so that no
-			// removed place or transition is simulated.
-			for (AbstractArc arc : this.getAllArcs()) {
-				if (this.getPlacePosition(arc.getPlace()) < 0 || this.getTransitionPosition(arc.getTransition()) < 0) {
-					this.arcs.remove(arc);
-					arc.getTransition().getInArcs().remove(arc);
-					arc.getTransition().getOutArcs().remove(arc);
-				}
-			}
 
 			/*
 			 * Check which transitions are reversible. Create OutArc or InArc
@@ -313,7 +304,15 @@ public class PetriNet {
 	 *         otherwise <code>false</code>.
 	 */
 	public boolean removeNode(NodePN node) {
-		// Removing a node from the list leaves its arcs and the cached matrices unchanged.
+		// The node's arcs go with it, so that no removed place or transition is simulated; the
+		// cached matrices stay unchanged.
+		for (AbstractArc arc : this.getAllArcs()) {
+			if (arc.getPlace() == node || arc.getTransition() == node) {
+				this.arcs.remove(arc);
+				arc.getTransition().getInArcs().remove(arc);
+				arc.getTransition().getOutArcs().remove(arc);
+			}
+		}
 		if (this.places.remove(node)) {
 			return true;
 		}

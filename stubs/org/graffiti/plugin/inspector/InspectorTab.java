@@ -3,8 +3,6 @@ package org.graffiti.plugin.inspector;
 
 import javax.swing.JPanel;
 
-import org.graffiti.plugin.view.View;
-
 /** A tab of the side panel. */
 public abstract class InspectorTab extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -15,7 +13,4 @@ public abstract class InspectorTab extends JPanel {
 	public String getTitle() {
 		return title;
 	}
-
-	/** True if the tab is useful for view v (may be null). */
-	public abstract boolean visibleForView(View v);
 }

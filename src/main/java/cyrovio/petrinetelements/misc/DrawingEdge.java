@@ -18,22 +18,6 @@ public class DrawingEdge {
 	}
 
 	/**
-	 * Returns the drawing edge as a string.
-	 */
-	public String toString() {
-		return "<drawing> value='" + value + "'</drawing>";
-	}
-
-	/**
-	 * Sets the text of the edge.
-	 * 
-	 * @param value
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
 	 * Returns the text of the edge.
 	 * 
 	 * @return text of the edge
