@@ -136,7 +136,7 @@ public abstract class AbstractGUIComp extends JComponent {
 		if (spinner != null)
 			return spinner;
 		else
-			return spinner = (JSpinnerDouble) new JSpinner();
+			return spinner = new JSpinnerDouble(new SpinnerNumberModel(), "");
 	}
 
 	/**
@@ -144,10 +144,11 @@ public abstract class AbstractGUIComp extends JComponent {
 	 *            the spinner to set
 	 */
 	public void setSpinner(JSpinnerDouble spinner) {
+		remove(this.spinner);
 		this.spinner = spinner;
-		// The new spinner is added to cell "0,0" without the old one being removed or getting the
-		// Enter listener.
+		// The new spinner takes the old one's cell "0,0" and gets the Enter listener.
 		add(spinner, "0,0");
+		addKeyListener();
 	}
 
 	/**
@@ -165,6 +166,10 @@ public abstract class AbstractGUIComp extends JComponent {
 	 *            the changeBtn to set
 	 */
 	public void setChangeBtn(JButton changeBtn) {
+		remove(this.changeBtn);
+		// The new button takes over the old one's listeners, so it still applies the value.
+		for (ActionListener l : this.changeBtn.getActionListeners())
+			changeBtn.addActionListener(l);
 		this.changeBtn = changeBtn;
 		add(changeBtn, "1,0");
 	}

@@ -314,6 +314,7 @@ public class AnalysisGUI extends JComponent implements
 				// Entries are only appended, never removed, so an index stays tied to one net for
 				// the life of this component.
 				referencedGraphNames.add(graph.getName());
+				final int pos = referencedGraphNames.size() - 1;
 				setIgnoreDrawing(new PetriNet(graph));
 				final ReachabilityGraphGenerator r = new ReachabilityGraphGenerator();
 				final ThreadSafeOptions tso = new ThreadSafeOptions();
@@ -415,10 +416,9 @@ public class AnalysisGUI extends JComponent implements
 								.getActiveEditorSession().getSelectionModel();
 						sm.setActiveSelection(new Selection("nodes"));
 						sm.selectionChanged();
-						// The size has grown by one in actionPerformed, so size minus one is the
-						// index of the net this tree was built from.
+						// pos is the index of the net this tree was built from.
 						tso.getGraphInstance().setName("reachabilityGraph" + seperator
-								+ (referencedGraphNames.size() - 1));
+								+ pos);
 						// Tokens are hidden on the new tree and the check boxes are synced to its
 						// state before it is displayed.
 						setIgnoreDrawing(new PetriNet(tso.getGraphInstance()));
@@ -442,15 +442,14 @@ public class AnalysisGUI extends JComponent implements
 	}
 
 	/**
-	 * Returns the position of the active graph in the referenced graph names.
+	 * Returns the position of the given graph in the referenced graph names.
 	 * 
 	 * @return position in the referenced graph names, -1 if there is none.
 	 */
-	private int getGraphPos() {
+	private int getGraphPos(Graph graph) {
 		// Only the suffix after the last "@@" is compared, so a net and its reachability graph
 		// resolve to the same position.
-		String name = MainFrame.getInstance().getActiveEditorSession()
-				.getGraph().getName();
+		String name = graph.getName();
 		if (!name.contains(seperator))
 			return -1;
 		int i = name.lastIndexOf(seperator);
@@ -587,9 +586,7 @@ public class AnalysisGUI extends JComponent implements
 	 * @return the referenced graph or null
 	 */
 	private Graph getRefGraph(Graph graph) {
-		// The position comes from the active editor session, not from the graph argument, so both
-		// must refer to the same pair.
-		int pos = getGraphPos();
+		int pos = getGraphPos(graph);
 		if (pos == -1)
 			return null;
 		Graph refGraph = null;
@@ -665,13 +662,15 @@ public class AnalysisGUI extends JComponent implements
 					if (hideLabelChkBox.isSelected()) {
 						new PetriNet(graph)
 								.addHideLabel(new HideLabel(true));
-						new PetriNet(
+						if (getRefGraph(graph) != null)
+							new PetriNet(
 								getRefGraph(graph)).addHideLabel(new HideLabel(
 								true));
 						setHideLabel();
 					} else {
 						new PetriNet(graph).removeHideLabel();
-						new PetriNet(getRefGraph(graph))
+						if (getRefGraph(graph) != null)
+							new PetriNet(getRefGraph(graph))
 								.removeHideLabel();
 						setHideLabel();
 					}
@@ -682,10 +681,9 @@ public class AnalysisGUI extends JComponent implements
 	}
 
 	/**
-	 * This holds the last positive label font size seen and is shared by all nodes; it stays -1
-	 * until a label is first hidden.
+	 * This holds the positive label font size of each node whose label is hidden.
 	 */
-	private int fontSize = -1;
+	private HashMap<Node, Integer> fontSize = new HashMap<Node, Integer>();
 
 	/**
 	 * Sets the node labels visible or unvisible.
@@ -699,20 +697,23 @@ public class AnalysisGUI extends JComponent implements
 		} else {
 			tempGraph = graph;
 		}
+		// The original net of a reachability graph may be closed or renamed.
+		if (tempGraph == null)
+			return;
 		for (Node node : tempGraph.getNodes()) {
 			if (hideLabelChkBox.isSelected()) {
 				NodeLabelAttribute nl = AttributeHelper.getLabel(-1, node);
 				// Only labels with a positive size are recorded and set to 0, so hiding twice does
 				// not overwrite the saved size with 0.
 				if (nl.getFontSize() > 0) {
-					fontSize = nl.getFontSize();
+					fontSize.put(node, nl.getFontSize());
 					nl.setFontSize(0);
 				}
 			} else {
 				NodeLabelAttribute nl = AttributeHelper.getLabel(-1, node);
-				// Labels are restored only if a size was saved; every node gets that one size.
-				if (fontSize > 0)
-					nl.setFontSize(fontSize);
+				// Labels are restored only if a size was saved; each node gets its own size.
+				if (fontSize.containsKey(node))
+					nl.setFontSize(fontSize.remove(node));
 			}
 		}
 	}

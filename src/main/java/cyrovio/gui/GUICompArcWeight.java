@@ -68,7 +68,7 @@ public class GUICompArcWeight extends AbstractGUIComp {
 		for (Edge ed : MainFrame.getInstance().getActiveEditorSession().getSelectionModel().getActiveSelection().getEdges()) {
 
 			AbstractArc arc = null;
-			// The last arc holding this edge wins; if the edge belongs to no arc, arc stays null.
+			// The last arc holding this edge wins; an edge that belongs to no arc is passed over.
 			for (AbstractArc a : pn.getAllArcs()) {
 				for (Edge edge : a.getEdges()) {
 					if (edge.equals(ed)) {
@@ -76,6 +76,8 @@ public class GUICompArcWeight extends AbstractGUIComp {
 					}
 				}
 			}
+			if (arc == null)
+				continue;
 
 			// A weight of 1 or 0 is not stored; the arc weight is removed instead, so 1 is treated
 			// as the default weight.
@@ -89,6 +91,7 @@ public class GUICompArcWeight extends AbstractGUIComp {
 				notifyAttributeListener();
 			} else {
 				arc.removeArcWeight();
+				notifyAttributeListener();
 			}
 		}
 	}

@@ -73,9 +73,9 @@ public class GUICompDiscreteToken extends AbstractGUIComp {
 		PetriNetType type = PetriNetType.getTokenType(pn.getAllPlaces());
 		// Discrete tokens may only be set when the net holds no tokens or only discrete ones.
 		if (type.equals(PetriNetType.DISCRETE) || type.equals(PetriNetType.EMPTY)) {
-			// Unlike the other components, no null check on the active selection is made before
-			// iterating.
 			int count = Integer.valueOf(spinner.getValue().toString());
+			if (MainFrame.getInstance().getActiveEditorSession().getSelectionModel().getActiveSelection() == null)
+				return;
 			for (Node nd : MainFrame.getInstance().getActiveEditorSession().getSelectionModel().getActiveSelection()
 					.getNodes()) {
 

@@ -357,10 +357,9 @@ public class PetriNetAttributeGUI extends JComponent implements SelectionListene
 					}
 					break;
 				// With no net type, only capacity is refreshed, and the comparison uses the
-				// discrete (int-truncated) check. So 1.2 and 1.8 count as equal, and the first
-				// place's value is shown.
+				// exact double check, as the value is shown as a double.
 				case EMPTY:
-					if (!isDifferentCapacityDiscreteValues(places)) {
+					if (!isDifferentCapacityContinuousValues(places)) {
 						double capa = Double.parseDouble(place.getCapacity()
 								.getValue().toString());
 						placeCapacityComp.showAttr(type, capa == Integer.MAX_VALUE ? (double) 0
@@ -486,9 +485,8 @@ public class PetriNetAttributeGUI extends JComponent implements SelectionListene
 					}
 					break;
 				case EMPTY:
-					// With no net type, arc weights are compared with the int-truncating check but
-					// shown as doubles.
-					if (!isDifferentArcWeightDiscreteValues(arcs)) {
+					// With no net type, arc weights are compared and shown as doubles.
+					if (!isDifferentArcWeightContinuousValues(arcs)) {
 						double arcWeight = Double.parseDouble(arc.getArcWeight()
 								.getValue().toString());
 						arcWeigtComp.showAttr(type, arcWeight);

@@ -45,8 +45,8 @@ public class ReconstructionGUI extends JComponent implements GraphListener, Sele
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Set by graphChanged. It stays null until then, and the validation and translation buttons do
-	 * nothing while it is null.
+	 * Set by graphChanged. It stays null until then, and the validation, translation and transform
+	 * buttons do nothing while it is null.
 	 */
 	private Graph graph;
 
@@ -134,6 +134,8 @@ public class ReconstructionGUI extends JComponent implements GraphListener, Sele
 	 * none hidden, the result is 3 places and 2 transitions.
 	 */
 	private void transformSelection(NodeShape shape){
+		if(graph == null)
+			return;
 		//all nodes in graph
 		List<Node> allNodes = graph.getNodes(); 
 		

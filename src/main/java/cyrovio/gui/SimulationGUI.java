@@ -312,6 +312,7 @@ public class SimulationGUI extends JComponent implements SimulatorListener {
 					
 					write2File.setEnabled(false);
 					stepBtn.setEnabled(false);
+					fireBtn.setEnabled(false);
 					runBtn.setText("Stop");
 					
 					Library lib = perform(pn);
@@ -326,6 +327,7 @@ public class SimulationGUI extends JComponent implements SimulatorListener {
 					
 					write2File.setEnabled(true);
 					stepBtn.setEnabled(true);
+					fireBtn.setEnabled(true);
 					if(this.pn != null)
 						pn.stop();
 				}

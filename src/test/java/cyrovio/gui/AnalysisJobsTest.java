@@ -157,6 +157,19 @@ class AnalysisJobsTest {
 		assertNull(value(g, "HideToken"));
 	}
 
+	@Test
+	void closingATreeCleansItsOwnNetAndHidingLabelsNeedsNoOpenNet() throws Exception {
+		Graph g1 = load("cycle.pnml"), t1 = reachability(g1);
+		Graph g2 = load("cycle.pnml"), t2 = reachability(g2);
+		host().closeSession(session(t1)); // while t2 is active
+		assertEquals("null|true", value(g1, "HideToken") + "|" + value(g2, "HideToken"));
+		host().closeSession(session(g2));
+		button("Hide node label").doClick(); // t2 without its net
+		assertEquals("true", value(t2, "HideLabel"));
+		button("Hide node label").doClick();
+		assertNull(value(t2, "HideLabel"));
+	}
+
 	/** Runs Reachability on g (made active) and returns the new graph "reachabilityGraph@@n" paired with g. */
 	private static Graph reachability(Graph g) throws Exception {
 		host().setActiveSession(session(g));

@@ -211,6 +211,18 @@ class ReconstructionJobsTest {
 	}
 
 	@Test
+	void weightChangePassesOverTheEdgeOfAHiddenPlace() throws Exception {
+		Graph g = load("weights.pnml");
+		Node h = node(g, "h", NodeShape.Place);
+		Edge e1 = node(g, "in").getDirectedOutEdges().iterator().next(), eh = edge(g, node(g, "t"), h);
+		select(h);
+		rb("Hide node").doClick();
+		select(eh, e1);
+		change(GUICompArcWeight.class, 4);
+		assertEquals(4, weight(e1));
+	}
+
+	@Test
 	void attributeEditorsChangeTheSameValuesKeepingTheNetType() throws Exception {
 		Graph g = load("weights.pnml");
 		Node in = node(g, "in"), out = node(g, "out");

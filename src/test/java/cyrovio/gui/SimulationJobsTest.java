@@ -196,6 +196,7 @@ class SimulationJobsTest {
 		AbstractButton step = button("Fire all for"), run = button("Infinity run");
 		run.doClick();
 		assertEquals("Stop", run.getText());
+		button("Fire all selected").doClick(); // off while the run goes on, so step stays off
 		assertFalse(step.isEnabled());
 		Thread.sleep(500);
 		assertEquals("Stop", run.getText());
