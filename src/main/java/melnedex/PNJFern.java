@@ -575,12 +575,13 @@ public class PNJFern implements TransitionListener, PetriNetListener,
 			}
 
 			// Capacity check: current sum of token values in the target place plus the output
-			// weight must not exceed the capacity, e.g. 8 + 3 > 10 blocks.
-			if (valueTarget
+			// weight must not exceed the capacity, e.g. 8 + 3 > 10 blocks; a capacity of 0 sets no
+			// limit.
+			double capacity = Double.valueOf(placeMap.getPlaceV(outArc.getPlace()).getCapacity()
+					.getValue().toString());
+			if (capacity != 0 && valueTarget
 					+ Double.valueOf(arcMap.getArcV(outArc).getArcWeight()
-							.getValue().toString()) > Double.valueOf(placeMap
-									.getPlaceV(outArc.getPlace()).getCapacity().getValue()
-									.toString()))
+							.getValue().toString()) > capacity)
 				allEnabled = false;
 
 		}

@@ -2,9 +2,11 @@ package pnml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +59,17 @@ class PnmlJobsTest {
 			PetriTestSupport.host().saveGraph(g, saved);
 			assertEquals(describe(g), describe(PetriTestSupport.open(saved)));
 		}
+	}
+
+	@Test
+	void saveOnAFullDiskIsReported() throws Exception {
+		assumeTrue(new File("/dev/full").exists());
+		Graph g = PetriTestSupport.load("cycle.pnml");
+		File full = new File(PetriTestSupport.HOME, "full.pnml");
+		Files.deleteIfExists(full.toPath());
+		Files.createSymbolicLink(full.toPath(), Path.of("/dev/full"));
+		String msg = PetriTestSupport.messages(() -> PetriTestSupport.host().saveGraph(g, full));
+		assertTrue(msg.contains("Could not save"), msg);
 	}
 
 	@Test

@@ -594,9 +594,7 @@ public class PetriNet {
 				if (marking[p] >= B[p][t]) {
 					// The current marking must leave room for the full output weight, without
 					// counting the tokens the transition consumes. For example, with marking 4,
-					// capacity 5 and F = 2, 4 is greater than 3, so the transition is disabled. A
-					// capacity of 0 in this vector also disables any place with output, unlike the
-					// unlimited meaning used elsewhere.
+					// capacity 5 and F = 2, 4 is greater than 3, so the transition is disabled.
 					if (marking[p] <= this.capacityVector[p] - F[p][t]) {
 						// The transition is enabled
 						continue;
@@ -663,13 +661,14 @@ public class PetriNet {
 
 	/**
 	 * The entry order follows the place list, so the result stays aligned only while no place is
-	 * added or removed after it is built.
+	 * added or removed after it is built. A capacity of 0 (no limit) enters as CAPACITY_MAX_VALUE.
 	 */
 	private double[] createCapacityArray(List<Place> places) {
 		double[] vec = new double[places.size()];
 		int i = 0;
 		for (Place place : places) {
-			vec[i++] = Double.parseDouble(place.getCapacity().getValue().toString());
+			double capacity = Double.parseDouble(place.getCapacity().getValue().toString());
+			vec[i++] = capacity != 0 ? capacity : CAPACITY_MAX_VALUE;
 		}
 		return vec;
 	}

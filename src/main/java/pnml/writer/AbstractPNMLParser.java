@@ -36,9 +36,8 @@ import cyrovio.petrinetelements.Transition;
 public abstract class AbstractPNMLParser
 {
 	/**
-	 * Errors from the DOM or XSLT layers are only printed, so the caller gets no exception and the
-	 * stream may be left unclosed; only IOException, e.g. from opening the stylesheet, reaches the
-	 * caller.
+	 * Errors from the DOM or XSLT layers reach the caller as IOException, like one from opening the
+	 * stylesheet; on an error the stream is left open for the caller.
 	 */
 	public void createPNML(PetriNet pn, OutputStream output)
 			throws IOException
@@ -109,19 +108,19 @@ public abstract class AbstractPNMLParser
 		}
 		catch (ParserConfigurationException e)
 		{
-			System.err.println(e);
+			throw new IOException(e);
 		}
 		catch (DOMException e)
 		{
-			System.err.println(e);
+			throw new IOException(e);
 		}
 		catch (TransformerConfigurationException e)
 		{
-			System.err.println(e);
+			throw new IOException(e);
 		}
 		catch (TransformerException e)
 		{
-			System.err.println(e);
+			throw new IOException(e);
 		}
 	}
 

@@ -113,6 +113,12 @@ class ReconstructionJobsTest {
 			assertTrue(messages(() -> rb("Validation").doClick()).contains("contains errors"));
 			assertEquals(Set.of(a, b), selection());
 		}
+		Node c = node(g, "c", NodeShape.Place); // with a and b hidden their arc is checked no more
+		edge(g, t, c);
+		edge(g, c, t);
+		select(a, b);
+		rb("Hide node").doClick();
+		assertTrue(messages(() -> rb("Validation").doClick()).contains("The Petri-Net is correct!"));
 	}
 
 	@Test

@@ -213,17 +213,29 @@ class SimulationJobsTest {
 
 	@Test
 	void transitionThatWouldOverfillACapacityGivesItsTokensBack() throws Exception {
-		// With every capacity 0 no net-level guard is set and the engine's own check (capacity read as 0) aborts.
-		for (String net : new String[] { "weights.pnml", "continuous.pnml" }) {
-			Graph g = PetriTestSupport.load(net);
+		// Capacity 0 sets no limit, so t fires. The weak rule lets t past the net-level check; the engine's own
+		// check against the output place's capacity then aborts it.
+		String[][] nets = { { "weights.pnml", "in=1 out=3", "out", "2" }, { "continuous.pnml", "a=[3.0] b=[4.5]", "b", "4.0" } };
+		AbstractButton step = button("Fire all for"), run = button("Infinity run");
+		for (String[] net : nets) {
+			Graph g = PetriTestSupport.load(net[0]);
 			for (Node n : g.getNodes())
 				if (Place.isPlace(n))
 					new Place(n).addCapacity(new Capacity(0));
-			String before = marking(g);
-			AbstractButton step = button("Fire all for"), run = button("Infinity run");
 			steps(1, 0, false);
 			step.doClick();
 			idle(step, run);
+			assertEquals(net[1], marking(g));
+			g = PetriTestSupport.load(net[0]);
+			new Place(PetriTestSupport.node(g, net[2])).addCapacity(new Capacity(net[3]));
+			String before = marking(g);
+			cyrovio.petrinetelements.PetriNet.TRANSITION_RULE = cyrovio.petrinetelements.TransitionRule.WEAK;
+			try {
+				step.doClick();
+				idle(step, run);
+			} finally {
+				cyrovio.petrinetelements.PetriNet.TRANSITION_RULE = cyrovio.petrinetelements.TransitionRule.STRONG_WITH_SIDE_CONDITION;
+			}
 			assertEquals(before, marking(g));
 		}
 	}
@@ -258,5 +270,15 @@ class SimulationJobsTest {
 			assertEquals(1, Math.abs(now - last));
 			last = now;
 		}
+
+		g = PetriTestSupport.newGraph(); // a place and a transition named alike, hidden places named alike
+		Node x = place(g, "x", 1), q = place(g, "q", 0), tx = transition(g, "x");
+		arc(g, x, tx, 1);
+		arc(g, tx, q, 1);
+		for (Node h : new Node[] { place(g, "h", 0), place(g, "h", 0) })
+			new cyrovio.petrinetelements.NodePN(h).addIgnoreNode(new cyrovio.petrinetelements.misc.IgnoreNode(true));
+		PetriTestSupport.select();
+		button("Fire all selected").doClick();
+		assertEquals("x=0 q=1 h=0 h=0", marking(g));
 	}
 }

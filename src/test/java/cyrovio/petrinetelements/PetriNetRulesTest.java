@@ -1,6 +1,7 @@
 package cyrovio.petrinetelements;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.graffiti.graph.Graph;
@@ -8,6 +9,12 @@ import org.graffiti.graph.Node;
 import org.junit.jupiter.api.Test;
 
 import cyrovio.PetriTestSupport;
+import cyrovio.petrinetelements.cpn.Action;
+import cyrovio.petrinetelements.cpn.Expression;
+import cyrovio.petrinetelements.cpn.Guard;
+import melnedex.cpn.StatementAction;
+import melnedex.cpn.StatementExpression;
+import melnedex.cpn.StatementGuard;
 
 /** The enabling rules that selecting, firing and the reachability tree rest on. */
 class PetriNetRulesTest {
@@ -35,5 +42,21 @@ class PetriNetRulesTest {
 			assertArrayEquals(side[i],
 					pn.getEnabledTransitionsFromMarking(markings[i], TransitionRule.STRONG_WITH_SIDE_CONDITION));
 		}
+		new Place(p).addCapacity(new Capacity(0)); // 0: no limit
+		pn = new PetriNet();
+		assertTrue(pn.createPetriNet(g, true));
+		for (TransitionRule rule : TransitionRule.values())
+			assertArrayEquals(new boolean[] { true }, pn.getEnabledTransitionsFromMarking(new double[] { 5 }, rule));
+	}
+
+	@Test
+	void guardsExpressionsAndActionsReadBackFromTheirText() {
+		String g = new Guard(StatementGuard.ELEMENT_COUNT, ">=1").toString();
+		String e = new Expression(StatementExpression.WEIGHT, "12").toString();
+		String a = new Action(StatementAction.ELEMENT_COUNT, "5").toString();
+		assertEquals(g, new Guard(g).toString());
+		assertEquals(e, new Expression(e).toString());
+		assertTrue(new Expression(e).isValueInteger());
+		assertEquals(a, new Action(a).toString());
 	}
 }

@@ -24,10 +24,9 @@ public class Action {
 		String stat2 = "' value";
 		String val1 = "value='";
 		String st = action.substring(action.indexOf(stat1) + stat1.length(), action.indexOf(stat2));
-		// The value runs from after "value='" to one character before the end, so the trailing
-		// character is dropped. The value is always kept as a String, even if it was an Object
-		// before serialization.
-		String val = action.substring(action.indexOf(val1) + val1.length(), action.length() - 1);
+		// The value runs from after "value='" to the last quote, so a closing tag after it is left
+		// out. The value is always kept as a String, even if it was an Object before serialization.
+		String val = action.substring(action.indexOf(val1) + val1.length(), action.lastIndexOf("'"));
 		// valueOf throws IllegalArgumentException when the statement text is not a constant name
 		// of StatementAction.
 		stat = StatementAction.valueOf(st);

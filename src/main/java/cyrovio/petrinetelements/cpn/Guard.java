@@ -18,13 +18,13 @@ public class Guard {
 	 * @param guard
 	 */
 	public Guard(String guard) {
-		// Parses the toString form "<guard> stat='X' value='...'...". The last character of the
-		// input is cut off the value.
+		// Parses the toString form "<guard> stat='X' value='...'...". The value ends at the last
+		// quote of the input.
 		String stat1 = "stat='";
 		String stat2 = "' value";
 		String val1 = "value='";
 		String st = guard.substring(guard.indexOf(stat1) + stat1.length(), guard.indexOf(stat2));
-		String val = guard.substring(guard.indexOf(val1) + val1.length(), guard.length() - 1);
+		String val = guard.substring(guard.indexOf(val1) + val1.length(), guard.lastIndexOf("'"));
 		// Throws IllegalArgumentException for unknown statement names. The parsed value is always
 		// a String.
 		stat = StatementGuard.valueOf(st);

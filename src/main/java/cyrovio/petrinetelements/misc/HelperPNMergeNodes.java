@@ -56,6 +56,8 @@ public class HelperPNMergeNodes {
 				g2 = n.getGraph();
 			String name = AttributeHelper.getLabel(n, null);
 			if (name != null && name.length() > 0) {
+				// Places and transitions are grouped apart, so a group holds nodes of one kind only.
+				name = Transition.isTransition(n) + name;
 				if (!label2nodeList.containsKey(name))
 					label2nodeList.put(name, new ArrayList<Node>());
 				ArrayList<Node> nl = label2nodeList.get(name);
@@ -86,8 +88,9 @@ public class HelperPNMergeNodes {
 						}
 					}
 					// Only nodes found among the net's places and transitions are merged, so
-					// nodesPN can be smaller than toBeCondensed.
-					mergeNode(nodesPN);
+					// nodesPN can be smaller than toBeCondensed, or empty for hidden nodes.
+					if (!nodesPN.isEmpty())
+						mergeNode(nodesPN);
 					lastn = lastn - toBeCondensed.size() + 1;
 				}
 				workI++;
