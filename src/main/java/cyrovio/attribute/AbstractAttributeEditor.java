@@ -49,15 +49,14 @@ public abstract class AbstractAttributeEditor extends AbstractValueEditComponent
 	}
 
 	/**
-	 * Creates a spinner object holding an integer with minimum, maximum and step 1.
+	 * Creates a spinner object holding an integer with minimum and step 1.
 	 * @param value
 	 * 				Integer value that is shown in spinner.
 	 * @return 		Returns instance of JSpinner.
 	 */
 	protected JSpinner getSpinnerInteger(int value) {
-		// Minimum and maximum are both 1, so the model only accepts 1. Any other value makes the
-		// model constructor throw IllegalArgumentException.
-		return new JSpinner(new SpinnerNumberModel(value, 1, 1, 1));
+		// A value below the minimum 1 makes the model constructor throw IllegalArgumentException.
+		return new JSpinner(new SpinnerNumberModel(value, 1, Integer.MAX_VALUE, 1));
 	}
 
 	/**

@@ -135,13 +135,15 @@ public class ArcWeightAttribute extends StringAttribute {
 	 * @return always true
 	 */
 	public boolean removeArcWeight() {
-		// The value is cleared first. For an edge, only the name, color and size entries under the
-		// path are then deleted.
+		// The value is cleared first. For an edge, the name, position, color and size entries under
+		// the path are then deleted.
 		this.setString("");
 		this.arcWeight = null;
 		if (this.getAttributable() instanceof Edge) {
 			Edge edge = (Edge) this.getAttributable();
 			AttributeHelper.deleteAttribute(edge, path, name);
+			AttributeHelper.deleteAttribute(edge, path, positionAttributeName);
+			AttributeHelper.deleteAttribute(edge, path, positionAttributeNameEdge);
 			AttributeHelper.deleteAttribute(edge, path, colorAttributeName);
 			AttributeHelper.deleteAttribute(edge, path, sizeAttributeName);
 		}

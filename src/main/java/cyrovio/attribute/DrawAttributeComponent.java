@@ -154,13 +154,13 @@ public class DrawAttributeComponent extends AbstractAttributeComponent {
 					pn.createPetriNet(session.getGraph(), true);
 					Transition tr = null;
 					// The matching transition is the one whose identity equals the edge ID; if
-					// none matches, the method returns without changing any colours.
+					// none matches, this session is skipped.
 					for (Transition transition : pn.getAllTransitions())
 						if (transition.getIdentity().getValue() == ((Edge) attr
 								.getAttributable()).getID())
 							tr = transition;
 					if (tr == null)
-						return;
+						continue;
 					if (value) {
 						tr.addDraw(new DrawingNode((double) edgeNumber));
 						AttributeHelper.setFillColor(tr.getNode(), Color.RED);

@@ -42,12 +42,12 @@ public class DrawingNodeAttribute extends StringAttribute {
 	}
 
 	/**
-	 * A value that is not numeric, including an empty string, makes Double.valueOf throw a
-	 * NumberFormatException after the string has already been stored.
+	 * An empty string, as removeDraw stores, clears the drawing. Any other value that is not
+	 * numeric makes Double.valueOf throw a NumberFormatException after the string has been stored.
 	 */
 	protected void doSetValue(String value) throws IllegalArgumentException {
 		setString(value);
-		this.draw = new DrawingNode(Double.valueOf(value));
+		this.draw = value.isEmpty() ? null : new DrawingNode(Double.valueOf(value));
 	}
 
 	@Override

@@ -42,9 +42,9 @@ public class IdentityAttribute extends StringAttribute {
 
 	protected void doSetValue(String value) throws IllegalArgumentException {
 		setString(value);
-		// A value that is not a whole number, including an empty string, makes Long.valueOf throw
-		// a NumberFormatException after the string has already been stored.
-		this.identity = new Identity(Long.valueOf(value));
+		// An empty string, as removeIdentity stores, clears the identity. Any other value that is
+		// not a whole number makes Long.valueOf throw after the string has been stored.
+		this.identity = value.isEmpty() ? null : new Identity(Long.valueOf(value));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package cyrovio.attribute.token;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.graffiti.attributes.StringAttribute;
@@ -71,11 +72,13 @@ public abstract class AbstractTokenAttribute extends StringAttribute {
 	 */
 	protected void doSetValue(String value) throws IllegalArgumentException {
 		setString(value);
+		tokens.clear();
 
 		// "@" is no regex metacharacter, so split cuts at each literal "@": "1@1@2" gives tokens
-		// 1, 1 and 2. They are appended to any tokens already in the list.
+		// 1, 1 and 2. They replace the tokens in the list; empty parts, as in "", are skipped.
 		for (String token : value.split(seperator)) {
-			tokens.add(new TokenDiscrete(Integer.parseInt(token)));
+			if (!token.isEmpty())
+				tokens.add(new TokenDiscrete(Integer.parseInt(token)));
 		}
 	}
 
@@ -150,24 +153,19 @@ public abstract class AbstractTokenAttribute extends StringAttribute {
 	 * @return the removing status
 	 */
 	public boolean removeToken(AbstractToken token) {
-		// The value is matched as a substring, and replaceFirst takes it as a regex. Removing "3"
-		// from "2@3@4" leaves "2@@4", which collapses to "2@4". Removing "2" leaves "@3@4", which
-		// is stripped to "3@4".
-		if (getString().contains(token.getValue().toString())) {
-			setString(getString().replaceFirst(token.getValue().toString(), ""));
-			if (getString().contains(seperator + seperator))
-				setString(getString().replaceFirst(seperator + seperator,
-						seperator));
-
-			if (getString().startsWith(seperator))
-				setString(getString().replaceFirst(seperator, ""));
+		// The value is matched as a whole entry, and the first such entry is cut with its
+		// separator: removing "3" from "2@3@4" leaves "2@4", removing "4" leaves "2@3".
+		List<String> entries = new ArrayList<String>(Arrays.asList(getString().split(seperator)));
+		if (entries.remove(token.getValue().toString())) {
+			setString(String.join(seperator, entries));
+			boolean removed = tokens.remove(token);
 
 			// An empty string means no tokens are left, so the list is cleared as well. Subclasses
 			// also drop their node attributes here.
 			if (getString().isEmpty())
 				removeAllTokens();
 
-			return tokens.remove(token);
+			return removed;
 		}
 		return false;
 	}

@@ -1,5 +1,9 @@
 package cyrovio.attribute.token;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.AttributeHelper;
 import org.graffiti.graph.Node;
 
@@ -61,10 +65,14 @@ public class TokenAttributeContinuous extends AbstractTokenAttribute {
 	 */
 	@Override
 	protected void doSetValue(String value) throws IllegalArgumentException {
-		setString(value);
+		setString("");
+		tokens.clear();
 
+		// Each part is stored again as its token writes it ("3" becomes "3.0"), so the string
+		// matches the tokens' text when one is changed or removed; empty parts are skipped.
 		for (String token : value.split(seperator)) {
-			tokens.add(new TokenContinuous(Double.parseDouble(token)));
+			if (!token.isEmpty())
+				addToken(new TokenContinuous(Double.parseDouble(token)));
 		}
 	}
 
@@ -108,16 +116,12 @@ public class TokenAttributeContinuous extends AbstractTokenAttribute {
 	public boolean changeTokenValue(AbstractToken token, double newValue) {
 		// A token not in the list returns false and leaves the string unchanged.
 		if (tokens.contains(token)) {
-			if (getString().contains(token.getValue().toString())) {
-				// The old value is cut out as in removeToken, and the new value is appended at the
-				// end, so the order changes: replacing 1.5 in "1.5@2@3" with 4 gives "2@3@4".
-				setString(getString().replaceFirst(token.getValue().toString(), ""));
-				if (getString().contains(seperator + seperator))
-					setString(getString().replaceFirst(seperator + seperator,
-							seperator));
-
-				if (getString().startsWith(seperator))
-					setString(getString().replaceFirst(seperator, ""));
+			List<String> entries = new ArrayList<String>(Arrays.asList(getString().split(seperator)));
+			if (entries.remove(token.getValue().toString())) {
+				// The old entry is cut out as in removeToken, and the new value is appended at the
+				// end, so the order changes: replacing 1.5 in "1.5@2.0@3.0" with 4 gives
+				// "2.0@3.0@4.0".
+				setString(String.join(seperator, entries));
 
 				// If the string does not hold the old value, the old token stays in the list and
 				// the new one is still added.

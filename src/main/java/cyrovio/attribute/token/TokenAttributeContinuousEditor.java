@@ -70,19 +70,19 @@ public class TokenAttributeContinuousEditor extends
 	}
 
 	/**
-	 * Removes all tokens or applies the edited value to the first token.
+	 * Removes all tokens or applies the edited value to the last token, the one shown.
 	 */
 	@Override
 	public void setValue() {
 		if (showEmpty)
 			((TokenAttributeContinuous) getDisplayable()).removeAllTokens();
 		else {
-			// Only the first token is changed, and an edited value of 0 is ignored.
+			// Only the last token is changed, and an edited value of 0 is ignored.
 			if (attr != null)
 				if (attr.getTokens().size() > 0)
 					if (value != 0)
 						((TokenAttributeContinuous) getDisplayable())
-								.changeTokenValue(attr.getTokens().get(0),
+								.changeTokenValue(attr.getTokens().get(attr.getTokens().size() - 1),
 										value);
 		}
 	}

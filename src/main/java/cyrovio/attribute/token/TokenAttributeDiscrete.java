@@ -58,9 +58,11 @@ public class TokenAttributeDiscrete extends AbstractTokenAttribute {
 	@Override
 	protected void doSetValue(String value) throws IllegalArgumentException {
 		setString(value);
+		tokens.clear();
 
 		for (String token : value.split(seperator)) {
-			tokens.add(new TokenDiscrete(Integer.parseInt(token)));
+			if (!token.isEmpty())
+				tokens.add(new TokenDiscrete(Integer.parseInt(token)));
 		}
 	}
 

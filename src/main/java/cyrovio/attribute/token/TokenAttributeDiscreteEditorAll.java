@@ -27,7 +27,7 @@ public class TokenAttributeDiscreteEditorAll extends
 	private final JPanel jp;
 
 	/** single editor components of each token */
-	private List<TokenAttributeDiscreteEditorOne> tokenComp;
+	private List<TokenAttributeDiscreteEditorOne> tokenComp = new ArrayList<TokenAttributeDiscreteEditorOne>();
 
 	/**
 	 * Standard constructor

@@ -106,6 +106,8 @@ public class TokenAttributeDiscreteEditorOne extends
 			((JSpinner.DefaultEditor) spinner.getEditor()).getTextField()
 					.setText("~");
 		else {
+			// The marked row is replaced, not stacked below.
+			jp.removeAll();
 			spinner = getSpinnerIntegerToken(token.getValue());
 			spinner.setMinimumSize(new Dimension(0, 20));
 			spinner.setPreferredSize(new Dimension(100, 20));

@@ -171,6 +171,12 @@ class CpnJobsTest {
 		c.attributeChanged(a);
 		// p1 (40,60) -> t1 (120,20): the text sits beside the middle (80,40), not at the view's corner
 		assertTrue(Math.abs(c.getBounds().getCenterX() - 80) < 25 && Math.abs(c.getBounds().getCenterY() - 40) < 25, c.getBounds().toString());
+		assertTrue(blue(c) > 20, "value 2 drawn");
+		a.setValue("stat='WEIGHT' value='n'");
+		assertTrue(blue(c) > 20, "variable drawn");
+	}
+
+	private static int blue(AbstractAttributeComponent c) {
 		BufferedImage img = new BufferedImage(60, 40, BufferedImage.TYPE_INT_ARGB);
 		c.paint(img.createGraphics());
 		int blue = 0;
@@ -178,6 +184,24 @@ class CpnJobsTest {
 			for (int y = 0; y < 40; y++)
 				if (img.getRGB(x, y) == 0xff0000ff)
 					blue++;
-		assertTrue(blue > 20, "value 2 drawn");
+		return blue;
+	}
+
+	@Test
+	void settingAValueAgainKeepsOneEntryPerPart() throws Exception {
+		Graph g = PetriTestSupport.load("cycle.pnml");
+		Node t1 = PetriTestSupport.node(g, "t1");
+		Edge in = arc(g, "p1", "t1");
+		PetriTestSupport.select(t1, in);
+		run("Add Guards", 2);
+		run("Add Arc Guards", 2);
+		run("Add Expressions", 2);
+		for (Attribute a : new Attribute[] { AttributeHelper.getAttribute(t1, "petrinet.guardTransition"),
+				attr(in, "guardArc"), attr(in, ExpressionAttribute.name) }) {
+			String before = shown(editor(a));
+			a.setValue(a.getValue());
+			assertEquals(before, shown(editor(a)), a.getName());
+		}
+		assertEquals("['>2', '>2']", guards(t1));
 	}
 }

@@ -42,8 +42,8 @@ public class ExpressionAttribute extends StringAttribute {
 
 	protected void doSetValue(String newValue) throws IllegalArgumentException {
 		this.setString(newValue);
-		// Empty pieces are skipped. Parsed expressions are appended, and the list is not cleared
-		// first.
+		this.expressions.clear();
+		// Empty pieces are skipped. Parsed expressions replace those in the list.
 		for (String expression : newValue.split(seperator)) {
 			if (expression != null && expression.length() > 0)
 				this.expressions.add(new Expression(expression));

@@ -110,9 +110,10 @@ public class ExpressionAttributeComponent extends AbstractAttributeComponent {
 		g.setColor(Color.BLUE);
 		g.setFont(new Font("arial", Font.BOLD, expSize));
 		if (expressions != null && expressions.size() > 0) {
-			// Only values above 1 are drawn, so weight-1 arcs show no label. The value must parse
-			// as a double.
-			if (Double.parseDouble(expressions.get(0).getValue().toString()) > 1)
+			// Only numbers above 1 are drawn, so weight-1 arcs show no label; other text, such as a
+			// variable, is always drawn.
+			if (!(expressions.get(0).isValueInteger() || expressions.get(0).isValueDouble())
+					|| Double.parseDouble(expressions.get(0).getValue().toString()) > 1)
 				g.drawString(expressions.get(0).getValue() + "", 7, 23);
 		}
 	}

@@ -90,8 +90,8 @@ public class GuardArcAttribute
   protected void doSetValue(String value)
       throws IllegalArgumentException {
     setString(value);
-    // Parsed guards are appended to the existing list, which is not cleared first, so setting a
-    // value twice keeps the earlier guards as well.
+    // Parsed guards replace those in the list, so it matches the string.
+    guards.clear();
     for (String guard : value.split(seperator)) {
       // Empty pieces, as from "a@@b" or a leading separator, are skipped.
       if (guard != null && guard.length() > 0)

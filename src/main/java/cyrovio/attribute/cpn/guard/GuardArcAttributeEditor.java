@@ -218,11 +218,13 @@ public class GuardArcAttributeEditor
       }
 
       // Each change re-adds the guard at the end, so changed guards move after unchanged ones.
+      // Fields recorded with their guard's own value are no change and are skipped.
       for (Iterator<Guard> it = this.changeList.keySet().iterator(); it
           .hasNext();) {
         Guard guard = it.next();
-        ((GuardArcAttribute) this.getDisplayable()).changeGuardValue(guard,
-            this.changeList.get(guard));
+        if (!guard.getValue().toString().equals(this.changeList.get(guard)))
+          ((GuardArcAttribute) this.getDisplayable()).changeGuardValue(guard,
+              this.changeList.get(guard));
 
       }
     }

@@ -90,8 +90,8 @@ public class GuardAttribute
   protected void doSetValue(String value)
       throws IllegalArgumentException {
     setString(value);
-    // Guards are appended to the current list without clearing it, so repeated sets accumulate
-    // guards.
+    // Parsed guards replace those in the list, so repeated sets keep it matching the string.
+    guards.clear();
     for (String guard : value.split(seperator)) {
       // Blank segments from doubled, leading or trailing separators are skipped.
       if (guard != null && guard.length() > 0)

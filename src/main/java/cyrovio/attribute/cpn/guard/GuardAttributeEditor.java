@@ -208,12 +208,14 @@ public class GuardAttributeEditor
         }
       }
 
-      // Remaining changes each move the changed guard to the end of the attribute.
+      // Remaining changes each move the changed guard to the end of the attribute; fields
+      // recorded with their guard's own value are no change and are skipped.
       for (Iterator<Guard> it = this.changeList.keySet().iterator(); it
           .hasNext();) {
         Guard guard = it.next();
-        ((GuardAttribute) this.getDisplayable()).changeGuardValue(guard,
-            this.changeList.get(guard));
+        if (!guard.getValue().toString().equals(this.changeList.get(guard)))
+          ((GuardAttribute) this.getDisplayable()).changeGuardValue(guard,
+              this.changeList.get(guard));
 
       }
     }
