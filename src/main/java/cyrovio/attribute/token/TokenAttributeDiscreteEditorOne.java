@@ -106,7 +106,7 @@ public class TokenAttributeDiscreteEditorOne extends
 			((JSpinner.DefaultEditor) spinner.getEditor()).getTextField()
 					.setText("~");
 		else {
-			// The marked row is replaced, not stacked below.
+			// The marked row is replaced, not stacked below, and shown at once.
 			jp.removeAll();
 			spinner = getSpinnerIntegerToken(token.getValue());
 			spinner.setMinimumSize(new Dimension(0, 20));
@@ -119,6 +119,8 @@ public class TokenAttributeDiscreteEditorOne extends
 
 			jp.add(TableLayout.getSplit(spinner, btn, TableLayout.FILL,
 					TableLayout.FILL), "0,0");
+			jp.validate();
+			jp.repaint();
 		}
 	}
 
