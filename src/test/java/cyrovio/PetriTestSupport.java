@@ -18,12 +18,15 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.AttributeHelper;
+import org.graffiti.attributes.Attribute;
 import org.graffiti.editor.MainFrame;
 import org.graffiti.graph.AdjListGraph;
 import org.graffiti.graph.Edge;
 import org.graffiti.graph.Graph;
 import org.graffiti.graph.GraphElement;
 import org.graffiti.graph.Node;
+import org.graffiti.plugin.Displayable;
+import org.graffiti.plugin.editcomponent.AbstractValueEditComponent;
 import org.graffiti.selection.Selection;
 import org.graffiti.selection.SelectionModel;
 
@@ -77,6 +80,14 @@ public final class PetriTestSupport {
 		Graph g = new AdjListGraph();
 		host().showGraph(g, null);
 		return g;
+	}
+
+	/** The host's editor for the attribute, filled as the attribute panel fills it. */
+	public static AbstractValueEditComponent editor(Attribute a) throws Exception {
+		AbstractValueEditComponent ed = host().getValueEditComponents().get(a.getClass())
+				.getConstructor(Displayable.class).newInstance(a);
+		ed.setEditFieldValue();
+		return ed;
 	}
 
 	/** Adds a labelled node of the given shape (null keeps the default shape). */

@@ -1,5 +1,6 @@
 package cyrovio.attribute.cpn;
 
+import static cyrovio.PetriTestSupport.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -23,7 +24,6 @@ import org.graffiti.attributes.Attribute;
 import org.graffiti.graph.Edge;
 import org.graffiti.graph.Graph;
 import org.graffiti.graph.Node;
-import org.graffiti.plugin.Displayable;
 import org.graffiti.plugin.algorithm.AbstractEditorAlgorithm;
 import org.graffiti.plugin.algorithm.PreconditionException;
 import org.graffiti.plugin.attributecomponent.AbstractAttributeComponent;
@@ -59,14 +59,6 @@ class CpnJobsTest {
 			if (e.getSource() == PetriTestSupport.node(g, from) && e.getTarget() == PetriTestSupport.node(g, to))
 				return e;
 		throw new AssertionError(from + "->" + to);
-	}
-
-	/** The host's editor for the attribute, filled as the attribute panel fills it. */
-	private static AbstractValueEditComponent editor(Attribute a) throws Exception {
-		AbstractValueEditComponent ed = PetriTestSupport.host().getValueEditComponents().get(a.getClass())
-				.getConstructor(Displayable.class).newInstance(a);
-		ed.setEditFieldValue();
-		return ed;
 	}
 
 	private static <T> List<T> all(Container c, Class<T> k) {
@@ -133,6 +125,9 @@ class CpnJobsTest {
 		run("Add Expressions", 3);
 		for (Attribute a : new Attribute[] { AttributeHelper.getAttribute(t1, "petrinet.guardTransition"),
 				attr(in, "guardArc"), attr(in, ExpressionAttribute.name) }) {
+			String before = shown(editor(a));
+			a.setValue(a.getValue()); // set again: one entry per part, as before
+			assertEquals(before, shown(editor(a)), a.getName());
 			AbstractValueEditComponent ed = editor(a);
 			if (a instanceof ExpressionAttribute)
 				all(ed.getComponent(), JSpinner.class).get(0).setValue(5);
@@ -185,23 +180,5 @@ class CpnJobsTest {
 				if (img.getRGB(x, y) == 0xff0000ff)
 					blue++;
 		return blue;
-	}
-
-	@Test
-	void settingAValueAgainKeepsOneEntryPerPart() throws Exception {
-		Graph g = PetriTestSupport.load("cycle.pnml");
-		Node t1 = PetriTestSupport.node(g, "t1");
-		Edge in = arc(g, "p1", "t1");
-		PetriTestSupport.select(t1, in);
-		run("Add Guards", 2);
-		run("Add Arc Guards", 2);
-		run("Add Expressions", 2);
-		for (Attribute a : new Attribute[] { AttributeHelper.getAttribute(t1, "petrinet.guardTransition"),
-				attr(in, "guardArc"), attr(in, ExpressionAttribute.name) }) {
-			String before = shown(editor(a));
-			a.setValue(a.getValue());
-			assertEquals(before, shown(editor(a)), a.getName());
-		}
-		assertEquals("['>2', '>2']", guards(t1));
 	}
 }

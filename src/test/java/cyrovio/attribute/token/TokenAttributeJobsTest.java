@@ -15,7 +15,6 @@ import org.AttributeHelper;
 import org.graffiti.attributes.Attribute;
 import org.graffiti.graph.Graph;
 import org.graffiti.graph.Node;
-import org.graffiti.plugin.Displayable;
 import org.graffiti.plugin.editcomponent.AbstractValueEditComponent;
 import org.junit.jupiter.api.Test;
 
@@ -28,14 +27,6 @@ class TokenAttributeJobsTest {
 
 	private static Attribute attr(Node n, String name) {
 		return AttributeHelper.getAttribute(n, "petrinet." + name);
-	}
-
-	/** The host's editor for the attribute, filled as the attribute panel fills it. */
-	private static AbstractValueEditComponent editor(Attribute a) throws Exception {
-		AbstractValueEditComponent ed = host().getValueEditComponents().get(a.getClass())
-				.getConstructor(Displayable.class).newInstance(a);
-		ed.setEditFieldValue();
-		return ed;
 	}
 
 	private static <T> List<T> all(Container c, Class<T> k) {
