@@ -34,7 +34,7 @@ import cyrovio.addon.PetriAddon;
 import cyrovio.petrinetelements.NodeShape;
 
 /**
- * Shared set-up of the job tests: the host with the add-on loaded, nets opened as a user opens them,
+ * Shared set-up of the tests: the host with the add-on loaded, nets opened as a user opens them,
  * the add-on tab's controls found by their text.
  */
 public final class PetriTestSupport {

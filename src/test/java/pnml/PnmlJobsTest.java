@@ -20,7 +20,7 @@ import cyrovio.petrinetelements.AbstractArc;
 import cyrovio.petrinetelements.PetriNet;
 import cyrovio.petrinetelements.Place;
 
-/** Jobs 2 and 3: File Open and Save of PNML, discrete and continuous. */
+/** File Open and Save of PNML, discrete and continuous. */
 class PnmlJobsTest {
 
 	/** The net as a user sees it: places with tokens, capacity and position, arcs with weights. */

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import cyrovio.PetriTestSupport;
 
-/** Job 1: the host with the add-on shows its tab, its file formats and its algorithms. */
+/** The host with the add-on shows its tab, its file formats and its algorithms. */
 class StartJobTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.graffiti.editor.MainFrame;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
-/** Job 1 in a real window (run apart from the headless tests, under a display). */
+/** The start in a real window (run apart from the headless tests, under a display). */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 class StartWindowTest {
 

@@ -41,7 +41,7 @@ import cyrovio.petrinetelements.TokenDiscrete;
 import cyrovio.petrinetelements.Transition;
 import de.ipk_gatersleben.ag_nw.graffiti.services.task.BackgroundTaskStatusProviderSupportingExternalCallImpl;
 
-/** Issue 12: the Analysis panel's invariants, reachability graph and draw options. */
+/** The Analysis panel's invariants, reachability graph and draw options. */
 class AnalysisJobsTest {
 
 	@Test

@@ -29,7 +29,7 @@ import cyrovio.petrinetelements.NodeShape;
 import cyrovio.petrinetelements.Place;
 import cyrovio.petrinetelements.misc.PetriNetType;
 
-/** Jobs 4-7: validation, building a net by hand, translation, the Petri-Net attributes panel and editors. */
+/** Validation, building a net by hand, translation, the Petri-Net attributes panel and editors. */
 class ReconstructionJobsTest {
 
 	/** The control of the Reconstruction panel (or of c if inside) whose text starts with text. */

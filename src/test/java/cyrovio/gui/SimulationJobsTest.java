@@ -35,7 +35,7 @@ import cyrovio.petrinetelements.TokenContinuous;
 import cyrovio.petrinetelements.TokenDiscrete;
 import cyrovio.petrinetelements.Transition;
 
-/** Jobs 8-11: the Simulation panel selects enabled transitions, fires them, runs steps and infinite runs. */
+/** The Simulation panel selects enabled transitions, fires them, runs steps and infinite runs. */
 class SimulationJobsTest {
 
 	static final File ADDON = new File(PetriTestSupport.HOME, "addons/PetriNet");

@@ -36,7 +36,7 @@ import cyrovio.attribute.cpn.expression.ExpressionAttribute;
 import cyrovio.petrinetelements.PetriNet;
 import cyrovio.petrinetelements.Transition;
 
-/** Job 15: coloured-net algorithms add guards and expressions, the editors change them, arcs draw them. */
+/** Coloured-net algorithms add guards and expressions, the editors change them, arcs draw them. */
 class CpnJobsTest {
 
 	/** Runs a Petri-Net algorithm as the host's menu does, with "How many?" answered n. */
