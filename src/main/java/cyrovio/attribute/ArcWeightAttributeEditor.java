@@ -53,7 +53,7 @@ public class ArcWeightAttributeEditor extends AbstractAttributeContinuousEditor 
 			((ArcWeightAttribute) getDisplayable()).removeArcWeight();
 		} else if (value != 0) {
 			// In a discrete net the value is stored as an int, as the Petri-Net attributes panel does.
-			((ArcWeightAttribute) getDisplayable()).addArcWeight(PetriNetType.getType2(((GraphElement) ((ArcWeightAttribute) getDisplayable()).getAttributable()).getGraph())
+			((ArcWeightAttribute) getDisplayable()).addArcWeight(PetriNetType.getType(((GraphElement) ((ArcWeightAttribute) getDisplayable()).getAttributable()).getGraph())
 					.equals(PetriNetType.DISCRETE) ? new ArcWeight((int) value) : new ArcWeight(value));
 		}
 	}

@@ -53,7 +53,7 @@ public class CapacityAttributeEditor extends AbstractAttributeContinuousEditor {
 			((CapacityAttribute) getDisplayable()).removeCapacity();
 		} else if (value != 0) {
 			// In a discrete net the value is stored as an int, as the Petri-Net attributes panel does.
-			((CapacityAttribute) getDisplayable()).addCapacity(PetriNetType.getType2(((GraphElement) ((CapacityAttribute) getDisplayable()).getAttributable()).getGraph())
+			((CapacityAttribute) getDisplayable()).addCapacity(PetriNetType.getType(((GraphElement) ((CapacityAttribute) getDisplayable()).getAttributable()).getGraph())
 					.equals(PetriNetType.DISCRETE) ? new Capacity((int) value) : new Capacity(value));
 		}
 	}

@@ -83,7 +83,7 @@ public class GUICompArcWeight extends AbstractGUIComp {
 			// as the default weight.
 			if (weight != 1 && weight != 0) {
 				// In a discrete net the weight is truncated to an int, so 2.7 becomes 2.
-				if (PetriNetType.getType2(graph).equals(PetriNetType.DISCRETE)) {
+				if (PetriNetType.getType(graph).equals(PetriNetType.DISCRETE)) {
 					arc.addArcWeight(new ArcWeight((int) weight));
 				} else {
 					arc.addArcWeight(new ArcWeight(weight));

@@ -107,7 +107,7 @@ public class GUICompPlaceCapacity extends AbstractGUIComp {
 				} else if (tokenWeight <= capacity) {
 					// In a discrete net the capacity is truncated, so 4.9 is stored as 4, which
 					// may fall below the summed token weight checked just above.
-					if (PetriNetType.getType2(graph).equals(PetriNetType.DISCRETE)) {
+					if (PetriNetType.getType(graph).equals(PetriNetType.DISCRETE)) {
 						place.addCapacity(new Capacity((int) capacity));
 					} else {
 						place.addCapacity(new Capacity(capacity));

@@ -298,7 +298,7 @@ public class PetriNetAttributeGUI extends JComponent implements SelectionListene
 	public void attributeChanged() {
 		// The net type is derived from the whole graph again on every attribute edit, so the
 		// spinner models follow the type after each change.
-		type = PetriNetType.getType2(graph);
+		type = PetriNetType.getType(graph);
 		changeGuiAttributes();
 	}
 

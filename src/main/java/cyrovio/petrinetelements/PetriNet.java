@@ -507,9 +507,9 @@ public class PetriNet {
 		case WEAK:
 			return this.getEnabledTransitionsFromMarkingWeak(marking);
 		case STRONG:
-			return this.getEnabledTransitionsFromMarkingStrong1(marking);
+			return this.getEnabledTransitionsFromMarkingStrong(marking);
 		case STRONG_WITH_SIDE_CONDITION:
-			return this.getEnabledTransitionsFromMarkingStrong2(marking);
+			return this.getEnabledTransitionsFromMarkingStrongWithSideCondition(marking);
 		}
 		// This null is reached only for a rule value not handled by the cases above.
 		return null;
@@ -565,7 +565,7 @@ public class PetriNet {
 	 * @return an array with true / false statement that the current transition
 	 *         is active at this moment
 	 */
-	private boolean[] getEnabledTransitionsFromMarkingStrong1(double[] marking) {
+	private boolean[] getEnabledTransitionsFromMarkingStrong(double[] marking) {
 		if (this.mo == null) {
 			this.mo = new MatrixOperation(this);
 		}
@@ -617,7 +617,7 @@ public class PetriNet {
 	 * @return an array with true / false statement that the current transition
 	 *         is active at this moment
 	 */
-	private boolean[] getEnabledTransitionsFromMarkingStrong2(double[] marking) {
+	private boolean[] getEnabledTransitionsFromMarkingStrongWithSideCondition(double[] marking) {
 		if (this.mo == null) {
 			this.mo = new MatrixOperation(this);
 		}

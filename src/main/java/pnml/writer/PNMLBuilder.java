@@ -25,7 +25,7 @@ public class PNMLBuilder
 		AbstractPNMLParser parser = null;
 		// Types other than DISCRETE and CONTINUOUS fall to the default, so a writer always exists
 		// before use.
-		switch (PetriNetType.getType2(this.pn.getGraph())) {
+		switch (PetriNetType.getType(this.pn.getGraph())) {
 		case DISCRETE:
 			parser = new PNMLParserDiscrete();
 			break;

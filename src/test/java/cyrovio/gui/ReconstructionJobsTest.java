@@ -197,7 +197,7 @@ class ReconstructionJobsTest {
 		assertEquals(5, weight(e1));
 		panel(GUICompArcWeight.class).getRemoveBtn().doClick();
 		assertEquals(1, weight(e1));
-		assertEquals(PetriNetType.DISCRETE, PetriNetType.getType2(g));
+		assertEquals(PetriNetType.DISCRETE, PetriNetType.getType(g));
 		g = load("continuous.pnml");
 		select(node(g, "b"));
 		assertEquals("3:Double 9.5:Double", shown(GUICompContinuousToken.class) + " " + shown(GUICompPlaceCapacity.class));
@@ -236,7 +236,7 @@ class ReconstructionJobsTest {
 		edit(out, "place_capacity", 6);
 		edit(e1, "ArcWeight", 3);
 		assertEquals("6 3 DISCRETE", new Place(out).getCapacity().getValue() + " " + weight(e1) + " "
-				+ PetriNetType.getType2(g));
+				+ PetriNetType.getType(g));
 		AbstractValueEditComponent ed = editor(in, "discrete_Token");
 		find(ed.getComponent(), "remove", true).doClick();
 		ed.setValue();

@@ -175,8 +175,8 @@ public enum PetriNetType {
 	 *            the graph of the Petri net
 	 * @return type of the Petri net
 	 */
-	public static PetriNetType getType2(Graph graph) {
-		// Does the same as getType but reads straight from the graph, wrapping nodes and edges in
+	public static PetriNetType getType(Graph graph) {
+		// Does the same as getType(List) but reads straight from the graph, wrapping nodes and edges in
 		// fresh Place and arc objects.
 		boolean discrete = false;
 		boolean continuous = false;
