@@ -51,12 +51,12 @@ public class ArcWeightAttributeComponent extends AbstractAttributeComponent {
 
 		if (ge instanceof Edge) {
 			
-			if (AttributeHelper.hasAttribute((Edge) ge, ArcWeightAttribute.path, ArcWeightAttribute.sizeAttributeName)) {
+			if (AttributeHelper.hasAttribute(ge, ArcWeightAttribute.path, ArcWeightAttribute.sizeAttributeName)) {
 				// Font size falls back to 18 when no value is stored.
 				this.arcweightsize = ((Integer) AttributeHelper.getAttributeValue(ge, ArcWeightAttribute.path, ArcWeightAttribute.sizeAttributeName, 18, 18));
 			}
 			
-			if (AttributeHelper.hasAttribute((Edge) ge, ArcWeightAttribute.path, ArcWeightAttribute.colorAttributeName)) {
+			if (AttributeHelper.hasAttribute(ge, ArcWeightAttribute.path, ArcWeightAttribute.colorAttributeName)) {
 				this.color = ColorUtil.getColorFromHex((String) AttributeHelper.getAttributeValue(ge, ArcWeightAttribute.path, ArcWeightAttribute.colorAttributeName, ColorUtil.getHexFromColor(color), "", true));
 			}
 		}

@@ -51,12 +51,12 @@ public class CapacityAttributeComponent extends AbstractAttributeComponent {
 
 		if (ge instanceof Node) {
 			
-			if (AttributeHelper.hasAttribute((Node) ge, CapacityAttribute.path, CapacityAttribute.sizeAttributeName)) {
+			if (AttributeHelper.hasAttribute(ge, CapacityAttribute.path, CapacityAttribute.sizeAttributeName)) {
 				// Font size falls back to 18 when no value is stored.
 				this.capacitysize = ((Integer) AttributeHelper.getAttributeValue(ge, CapacityAttribute.path, CapacityAttribute.sizeAttributeName, 18, 18, true));
 			}
 			
-			if (AttributeHelper.hasAttribute((Node) ge, CapacityAttribute.path, CapacityAttribute.colorAttributeName)) {
+			if (AttributeHelper.hasAttribute(ge, CapacityAttribute.path, CapacityAttribute.colorAttributeName)) {
 				this.color = ColorUtil.getColorFromHex((String) AttributeHelper.getAttributeValue(ge, CapacityAttribute.path, CapacityAttribute.colorAttributeName, ColorUtil.getHexFromColor(color), "", true));
 			}
 		}

@@ -162,7 +162,7 @@ public class DrawAttributeComponent extends AbstractAttributeComponent {
 					if (tr == null)
 						continue;
 					if (value) {
-						tr.addDraw(new DrawingNode((double) edgeNumber));
+						tr.addDraw(new DrawingNode(edgeNumber));
 						AttributeHelper.setFillColor(tr.getNode(), Color.RED);
 						AttributeHelper.setOutlineColor(attr.getAttributable(),
 								Color.RED);

@@ -138,6 +138,6 @@ public class TokenAttributeContinuous extends AbstractTokenAttribute {
 	 */
 	public static double round(double value) {
 		// Example: 1.23456789 × 1e6 = 1234567.89, which rounds to 1234568 and gives 1.234568.
-		return ((double) Math.round(value * 1000000)) / 1000000.0;
+		return Math.round(value * 1000000) / 1000000.0;
 	}
 }

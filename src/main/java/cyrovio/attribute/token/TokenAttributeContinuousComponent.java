@@ -65,7 +65,7 @@ public class TokenAttributeContinuousComponent extends AbstractAttributeComponen
 
 			// The color changes only when the node has the color attribute. Otherwise the last
 			// color is kept, which starts as red.
-			if (AttributeHelper.hasAttribute((Node) ge, AbstractTokenAttribute.path,
+			if (AttributeHelper.hasAttribute(ge, AbstractTokenAttribute.path,
 					TokenAttributeContinuous.colorAttributeName))
 				color = ColorUtil
 						.getColorFromHex((String) AttributeHelper

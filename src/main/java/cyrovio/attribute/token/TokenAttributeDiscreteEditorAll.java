@@ -63,9 +63,8 @@ public class TokenAttributeDiscreteEditorAll extends
 			tokenComp = new ArrayList<TokenAttributeDiscreteEditorOne>();
 
 			for (AbstractToken t : ta.getTokens()) {
-				TokenAttributeDiscreteEditorOne tt = new TokenAttributeDiscreteEditorOne(
-						(TokenDiscrete) t);
-				tokenComp.add(tt);
+				tokenComp.add(new TokenAttributeDiscreteEditorOne(
+						(TokenDiscrete) t));
 			}
 
 			List<JComponent> c = new ArrayList<JComponent>();
@@ -85,7 +84,7 @@ public class TokenAttributeDiscreteEditorAll extends
 	public void setValue() {
 		// Marked rows are collected first and removed after the loop; removing from tokenComp
 		// during the for-each would throw ConcurrentModificationException.
-		List<TokenAttributeDiscreteEditorOne> temp = new ArrayList<TokenAttributeDiscreteEditorOne>();
+		List<TokenAttributeDiscreteEditorOne> marked = new ArrayList<TokenAttributeDiscreteEditorOne>();
 
 		for (TokenAttributeDiscreteEditorOne t : tokenComp) {
 
@@ -93,11 +92,11 @@ public class TokenAttributeDiscreteEditorAll extends
 			// row counts as one.
 			if (t.getShowEmpty()) {
 				((TokenAttributeDiscrete) getDisplayable()).removeAnyToken();
-				temp.add(t);
+				marked.add(t);
 			}
 		}
 
-		for (TokenAttributeDiscreteEditorOne t : temp)
+		for (TokenAttributeDiscreteEditorOne t : marked)
 			tokenComp.remove(t);
 	}
 }

@@ -25,8 +25,7 @@ public class AddExpressionsToArc extends AbstractEditorAlgorithm {
 		PetriNet pn = new PetriNet();
 		// If the graph cannot be read as a Petri net, nothing is changed and the graph is not
 		// marked modified.
-		boolean op = pn.createPetriNet(graph, true);
-		if (!op)
+		if (!pn.createPetriNet(graph, true))
 			return;
 
 		for (Edge edge : selection.getEdges()) {

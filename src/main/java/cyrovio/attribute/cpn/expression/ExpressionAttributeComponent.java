@@ -54,8 +54,8 @@ public class ExpressionAttributeComponent extends AbstractAttributeComponent {
 		if (attr.getValue() != null
 				&& !attr.getValue().toString().equals("")) {
 			// the whole expression
-			String temp = attr.getValue().toString();
-			expressions = getExpressionsFromString(temp);
+			String expressionStr = attr.getValue().toString();
+			expressions = getExpressionsFromString(expressionStr);
 			// Width is expSize per expression: three expressions give 60 by 20.
 			setSize(expSize * expressions.size(), expSize);
 			adjustComponentSize();
@@ -102,10 +102,10 @@ public class ExpressionAttributeComponent extends AbstractAttributeComponent {
 
 		if (attr.getValue() != null
 				&& !attr.getValue().toString().equals("")) {
-			String temp = attr.getValue().toString();
+			String expressionStr = attr.getValue().toString();
 			// Parsed again on every paint, so the label follows the attribute even without
 			// recreate.
-			expressions = getExpressionsFromString(temp);
+			expressions = getExpressionsFromString(expressionStr);
 		}
 		g.setColor(Color.BLUE);
 		g.setFont(new Font("arial", Font.BOLD, expSize));
