@@ -54,6 +54,7 @@ import cyrovio.GraphHelper;
 import cyrovio.ThreadSafeClass;
 import cyrovio.addon.PetriAddonTab;
 import cyrovio.analysis.Reachability;
+import cyrovio.attribute.DrawAttributeComponent;
 import cyrovio.petrinetelements.AbstractArc;
 import cyrovio.petrinetelements.NodePN;
 import cyrovio.petrinetelements.PetriNet;
@@ -375,7 +376,7 @@ public class AnalysisGUI extends JComponent implements
 								for (Node node : tso.getGraphInstance().getNodes()) {
 									if (node.equals(r.getNodeList().get(i))) {
 										NodePN nodePN = new NodePN(node);
-										nodePN.addReachability(new Reachability((String) r.getMarkingList()
+										nodePN.addReachability(new Reachability(r.getMarkingList()
 												.get(i)));
 									}
 								}
@@ -423,10 +424,10 @@ public class AnalysisGUI extends JComponent implements
 						// state before it is displayed.
 						setIgnoreDrawing(new PetriNet(tso.getGraphInstance()));
 						for (Node node : tso.getGraphInstance().getNodes()) {
-							NodePN pn = new NodePN(node);
+							NodePN nodePN = new NodePN(node);
 							// Every state node gets the same drawing value, and every edge is
 							// drawn with its own label.
-							pn.addDraw(new DrawingNode(-2D));
+							nodePN.addDraw(new DrawingNode(DrawAttributeComponent.nodeNumber));
 						}
 				for (Edge edge : tso.getGraphInstance().getEdges()) {
 					new AbstractArc(edge) {
@@ -544,12 +545,12 @@ public class AnalysisGUI extends JComponent implements
 	 * Checks the status from the GUI and sets the SessionAttributes.
 	 */
 	private void checkStatus() {
-		Graph graphTemp = MainFrame.getInstance().getActiveEditorSession()
+		Graph activeGraph = MainFrame.getInstance().getActiveEditorSession()
 				.getGraph();
-		setAttributes(new PetriNet(graphTemp));
+		setAttributes(new PetriNet(activeGraph));
 		// The options are mirrored onto the paired graph, if one is open, so a net and its tree
 		// stay in step.
-		Graph refGraph = getRefGraph(graphTemp);
+		Graph refGraph = getRefGraph(activeGraph);
 		if (refGraph == null)
 			return;
 		setAttributes(new PetriNet(refGraph));
@@ -689,18 +690,18 @@ public class AnalysisGUI extends JComponent implements
 	 * Sets the node labels visible or unvisible.
 	 */
 	private void setHideLabel() {
-		Graph tempGraph = null;
+		Graph netGraph = null;
 		// For a reachability graph the labels of its original net are changed, not those of the
 		// tree.
 		if (graph.getName().contains("reachabilityGraph")) {
-			tempGraph = getRefGraph(graph);
+			netGraph = getRefGraph(graph);
 		} else {
-			tempGraph = graph;
+			netGraph = graph;
 		}
 		// The original net of a reachability graph may be closed or renamed.
-		if (tempGraph == null)
+		if (netGraph == null)
 			return;
-		for (Node node : tempGraph.getNodes()) {
+		for (Node node : netGraph.getNodes()) {
 			if (hideLabelChkBox.isSelected()) {
 				NodeLabelAttribute nl = AttributeHelper.getLabel(-1, node);
 				// Only labels with a positive size are recorded and set to 0, so hiding twice does
@@ -739,10 +740,10 @@ public class AnalysisGUI extends JComponent implements
 		// Closing a reachability graph removes the drawing attributes from its original net, if
 		// that net is still open.
 		if (session.getGraph().getName().contains("reachabilityGraph")) {
-			Graph temp = getRefGraph(session.getGraph());
-			if (temp != null) {
+			Graph refGraph = getRefGraph(session.getGraph());
+			if (refGraph != null) {
 				PetriNet pn = new PetriNet();
-				pn.createPetriNet(temp, true);
+				pn.createPetriNet(refGraph, true);
 				removeDrawing(pn,true);
 			}
 		}

@@ -132,8 +132,8 @@ public class GUICompDiscreteToken extends AbstractGUIComp {
 	}
 
 	@Override
-	public void showAttr(PetriNetType pnType, Object obj) {
-		spinner.setValue(obj);
+	public void showAttr(PetriNetType pnType, Object value) {
+		spinner.setValue(value);
 		if (((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().getText().equals("~")) {
 			((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().setValue(
 					((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().getValue());

@@ -138,8 +138,8 @@ public class GUICompPlaceCapacity extends AbstractGUIComp {
 	}
 
 	@Override
-	public void showAttr(PetriNetType pnType, Object obj) {
-		spinner.setValue(obj);
+	public void showAttr(PetriNetType pnType, Object value) {
+		spinner.setValue(value);
 		// A text field showing "~" is reset to its own value so the editor redraws a real number.
 		if (((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().getText().equals("~")) {
 			((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().setValue(

@@ -59,7 +59,7 @@ public class InvariantTableComponent {
 		List<Object> columns = createTableHeader(invList.get(0));
 
 		Object[][] data = new Object[invList.size()][];
-		NumberFormat form1 = new DecimalFormat("#.######");
+		NumberFormat formatter = new DecimalFormat("#.######");
 		ArrayList<Object> row = new ArrayList<Object>();
 
 		int k = 0;
@@ -70,7 +70,7 @@ public class InvariantTableComponent {
 				// Zero entries show as empty cells so only the invariant's support stands out;
 				// others are shown with at most six decimals.
 				if (vector.get(nodePN) != 0) {
-					row.add(form1.format(vector.get(nodePN)));
+					row.add(formatter.format(vector.get(nodePN)));
 				} else {
 					row.add("");
 				}

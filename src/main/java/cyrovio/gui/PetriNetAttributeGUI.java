@@ -362,7 +362,7 @@ public class PetriNetAttributeGUI extends JComponent implements SelectionListene
 					if (!isDifferentCapacityContinuousValues(places)) {
 						double capa = Double.parseDouble(place.getCapacity()
 								.getValue().toString());
-						placeCapacityComp.showAttr(type, capa == Integer.MAX_VALUE ? (double) 0
+						placeCapacityComp.showAttr(type, capa == Integer.MAX_VALUE ? 0
 								: capa);
 					} else {
 						((JSpinner.DefaultEditor) placeCapacityComp.getSpinner().getEditor()).getTextField().setText(emptyString);

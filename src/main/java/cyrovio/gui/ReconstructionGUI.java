@@ -192,7 +192,7 @@ public class ReconstructionGUI extends JComponent implements GraphListener, Sele
 		//Ignore
 		JButton hideBtn = new JButton("<html>Hide node<br>" );
 		hideBtn.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				 Collection<Node> nodes = MainFrame.getInstance()
 					.getActiveEditorSession().getSelectionModel()
 					.getActiveSelection().getNodes();
@@ -207,7 +207,7 @@ public class ReconstructionGUI extends JComponent implements GraphListener, Sele
 		j.add(hideBtn, "0,1");
 		JButton dignoreBtn = new JButton("<html>Remove \"Hide node\"");
 		dignoreBtn.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				 Collection<Node> nodes = MainFrame.getInstance()
 					.getActiveEditorSession().getSelectionModel()
 					.getActiveSelection().getNodes();
@@ -229,7 +229,7 @@ public class ReconstructionGUI extends JComponent implements GraphListener, Sele
 		final Validator val = new Validator();
 
 		btn.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if(graph == null)
 					return;
 				
@@ -245,7 +245,7 @@ public class ReconstructionGUI extends JComponent implements GraphListener, Sele
 		JButton btn = new JButton("Transforms all Nodes in Places and inserts " +
 				"transitions between the changed places");
 		btn.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if(graph == null)
 					return;
 				

@@ -107,7 +107,7 @@ public class SimulationGUI extends JComponent implements SimulatorListener {
 		// is running.
 		final ThreadSafeClass tsc = new ThreadSafeClass();
 		stepBtn.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if(graph == null)
 					return;
 				
@@ -141,7 +141,7 @@ public class SimulationGUI extends JComponent implements SimulatorListener {
 					write2File.setEnabled(true);
 					runBtn.setEnabled(true);
 					fireBtn.setEnabled(true);
-					if((PetriNet)tsc.getObj() != null)
+					if(tsc.getObj() != null)
 						((PetriNet)tsc.getObj()).stop();
 				}
 			}
@@ -163,7 +163,7 @@ public class SimulationGUI extends JComponent implements SimulatorListener {
 		// sense while token flow is shown.
 		showTokenFlow.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if((PetriNet)tsc.getObj() != null && 
+				if(tsc.getObj() != null && 
 						((PetriNet)tsc.getObj()).getLibrary() != null){
 					((PetriNet)tsc.getObj()).getLibrary().showTokenFlow(showTokenFlow.isSelected());
 				}
@@ -304,7 +304,7 @@ public class SimulationGUI extends JComponent implements SimulatorListener {
 			// Kept in the listener so a Stop click can reach the net started by the earlier click.
 			PetriNet pn = null;
 			
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if(state){
 					pn = createPetriNet(true);
 					if(pn == null)
