@@ -335,14 +335,14 @@ public class PetriNet {
 	 * @return a new ArrayList of places with a capacity other than "0"
 	 */
 	public List<Place> getAllPlacesWithCapacity() {
-		List<Place> temp = new ArrayList<Place>();
+		List<Place> placesWithCapacity = new ArrayList<Place>();
 		for (Place place : this.places) {
 			// Places with capacity 0 are left out because 0 means the place has no limit.
 			if (Double.parseDouble(place.getCapacity().getValue().toString()) != 0) {
-				temp.add(place);
+				placesWithCapacity.add(place);
 			}
 		}
-		return temp;
+		return placesWithCapacity;
 	}
 
 	/**
@@ -707,8 +707,7 @@ public class PetriNet {
 		if (!AttributeHelper.hasAttribute(this.graph, "petrinet", "HideToken")) {
 			return null;
 		}
-		final HideTokenAttribute result = (HideTokenAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideToken");
-		return result;
+		return (HideTokenAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideToken");
 	}
 
 	/**
@@ -770,8 +769,7 @@ public class PetriNet {
 		if (!AttributeHelper.hasAttribute(this.graph, "petrinet", "HideCapacity")) {
 			return null;
 		}
-		final HideCapacityAttribute result = (HideCapacityAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideCapacity");
-		return result;
+		return (HideCapacityAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideCapacity");
 	}
 
 	/**
@@ -827,8 +825,7 @@ public class PetriNet {
 		if (!AttributeHelper.hasAttribute(this.graph, "petrinet", "HideArcWeight")) {
 			return null;
 		}
-		final HideArcWeightAttribute result = (HideArcWeightAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideArcWeight");
-		return result;
+		return (HideArcWeightAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideArcWeight");
 	}
 
 	/**
@@ -884,8 +881,7 @@ public class PetriNet {
 		if (!AttributeHelper.hasAttribute(this.graph, "petrinet", "HideLabel")) {
 			return null;
 		}
-		final HideLabelAttribute result = (HideLabelAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideLabel");
-		return result;
+		return (HideLabelAttribute) AttributeHelper.getAttribute(this.graph, "petrinet.HideLabel");
 	}
 
 	/**

@@ -208,7 +208,7 @@ public class Place extends NodePN {
 		if (tai != null && tai.getTokens() != null && tai.getTokens().size() > 0) {
 			for(AbstractToken token : tai.getTokens()) {
 				if(token instanceof TokenDiscrete)
-					tokenDisc.add((TokenDiscrete)token);
+					tokenDisc.add(token);
 			}
 		}
 		return tokenDisc;
@@ -265,10 +265,10 @@ public class Place extends NodePN {
 	 * Returns a new list, so changing it does not change the stored arcs.
 	 */
 	public List<AbstractArc> getArcs(){
-		List<AbstractArc> temp = new ArrayList<AbstractArc>();
-		temp.addAll(outArcs);
-		temp.addAll(inArcs);
-		return temp;
+		List<AbstractArc> arcs = new ArrayList<AbstractArc>();
+		arcs.addAll(outArcs);
+		arcs.addAll(inArcs);
+		return arcs;
 	}
 	
 	private CapacityAttribute getCapacityAttribute() {

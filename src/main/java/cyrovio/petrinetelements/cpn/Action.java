@@ -20,13 +20,13 @@ public class Action {
 	public Action(String action) {
 		// Expects the form produced by toString, e.g. "<action> stat='X' value='5'</action>"; the
 		// statement is the text between "stat='" and "' value".
-		String stat1 = "stat='";
-		String stat2 = "' value";
-		String val1 = "value='";
-		String st = action.substring(action.indexOf(stat1) + stat1.length(), action.indexOf(stat2));
+		String statStart = "stat='";
+		String statEnd = "' value";
+		String valStart = "value='";
+		String st = action.substring(action.indexOf(statStart) + statStart.length(), action.indexOf(statEnd));
 		// The value runs from after "value='" to the last quote, so a closing tag after it is left
 		// out. The value is always kept as a String, even if it was an Object before serialization.
-		String val = action.substring(action.indexOf(val1) + val1.length(), action.lastIndexOf("'"));
+		String val = action.substring(action.indexOf(valStart) + valStart.length(), action.lastIndexOf("'"));
 		// valueOf throws IllegalArgumentException when the statement text is not a constant name
 		// of StatementAction.
 		stat = StatementAction.valueOf(st);

@@ -23,11 +23,11 @@ public class Expression {
 		// Parses the toString form "<expression> stat='X' value='...'...". The statement is taken
 		// from between "stat='" and "' value", and the value from after "value='" up to the last
 		// quote.
-		String stat1 = "stat='";
-		String stat2 = "' value";
-		String val1 = "value='";
-		String st = expression.substring(expression.indexOf(stat1) + stat1.length(), expression.indexOf(stat2));
-		String val = expression.substring(expression.indexOf(val1) + val1.length(), expression.lastIndexOf("'"));
+		String statStart = "stat='";
+		String statEnd = "' value";
+		String valStart = "value='";
+		String st = expression.substring(expression.indexOf(statStart) + statStart.length(), expression.indexOf(statEnd));
+		String val = expression.substring(expression.indexOf(valStart) + valStart.length(), expression.lastIndexOf("'"));
 		// Throws IllegalArgumentException if the text is not a StatementExpression constant name.
 		// The value is stored as a String.
 		stat = StatementExpression.valueOf(st);

@@ -20,11 +20,11 @@ public class Guard {
 	public Guard(String guard) {
 		// Parses the toString form "<guard> stat='X' value='...'...". The value ends at the last
 		// quote of the input.
-		String stat1 = "stat='";
-		String stat2 = "' value";
-		String val1 = "value='";
-		String st = guard.substring(guard.indexOf(stat1) + stat1.length(), guard.indexOf(stat2));
-		String val = guard.substring(guard.indexOf(val1) + val1.length(), guard.lastIndexOf("'"));
+		String statStart = "stat='";
+		String statEnd = "' value";
+		String valStart = "value='";
+		String st = guard.substring(guard.indexOf(statStart) + statStart.length(), guard.indexOf(statEnd));
+		String val = guard.substring(guard.indexOf(valStart) + valStart.length(), guard.lastIndexOf("'"));
 		// Throws IllegalArgumentException for unknown statement names. The parsed value is always
 		// a String.
 		stat = StatementGuard.valueOf(st);

@@ -44,7 +44,7 @@ public class HelperPNMergeNodes {
 		deleteNodes = new ArrayList<NodePN>();
 
 		// group the nodes by their label
-		Graph g2 = null;
+		Graph graph = null;
 		// Nodes with a null or empty label are never grouped, but they still count toward this
 		// total.
 		int firstn = nodes.size();
@@ -52,8 +52,8 @@ public class HelperPNMergeNodes {
 		while (it.hasNext()) {
 			Node n = it.next();
 			// The graph is taken from the first node.
-			if (g2 == null)
-				g2 = n.getGraph();
+			if (graph == null)
+				graph = n.getGraph();
 			String name = AttributeHelper.getLabel(n, null);
 			if (name != null && name.length() > 0) {
 				// Places and transitions are grouped apart, so a group holds nodes of one kind only.
