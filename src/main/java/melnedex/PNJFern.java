@@ -130,15 +130,13 @@ public class PNJFern implements TransitionListener, PetriNetListener,
 				}
 			}
 			if (arc instanceof InArc) {
-				InArc inArc = (InArc) arc;
 				InputArc inputArc = new InputArc(p, t);
 				net.add(inputArc);
-				arcMap.addArc(inArc, inputArc);
+				arcMap.addArc(arc, inputArc);
 			} else if (arc instanceof OutArc) {
-				OutArc outArc = (OutArc) arc;
 				OutputArc outputArc = new OutputArc(t, p);
 				net.add(outputArc);
-				arcMap.addArc(outArc, outputArc);
+				arcMap.addArc(arc, outputArc);
 			}
 		}
 
@@ -281,13 +279,13 @@ public class PNJFern implements TransitionListener, PetriNetListener,
 
 		double[] marking = new double[placeMap.getAllPlacesV().size()];
 		for (cyrovio.petrinetelements.Place place : placeMap.getAllPlacesV()) {
-			Object[] objs = placeMap.getPlaceR(place).getTokens().toArray();
+			Object[] tokens = placeMap.getPlaceR(place).getTokens().toArray();
 			int i = pn.getPlacePosition(place);
-			for (int j = 0; j < objs.length; j++) {
-				if (objs[j] instanceof TokenDiscrete)
-					marking[i] += ((TokenDiscrete) objs[j]).getValue();
-				if (objs[j] instanceof TokenContinuous)
-					marking[i] += ((TokenContinuous) objs[j]).getValue();
+			for (int j = 0; j < tokens.length; j++) {
+				if (tokens[j] instanceof TokenDiscrete)
+					marking[i] += ((TokenDiscrete) tokens[j]).getValue();
+				if (tokens[j] instanceof TokenContinuous)
+					marking[i] += ((TokenContinuous) tokens[j]).getValue();
 			}
 		}
 
@@ -456,9 +454,9 @@ public class PNJFern implements TransitionListener, PetriNetListener,
 							// leave a token of 3.0 in the place, and the context multiset keeps
 							// only the consumed 2.0. With a remainder of zero or less the place is
 							// left as it is.
-							double d = TokenAttributeContinuous
+							double remainder = TokenAttributeContinuous
 							.round(value - weight);
-							if(d>0){
+							if(remainder>0){
 								inputArc
 								.getContext().getMultiset().clear();
 
@@ -471,7 +469,7 @@ public class PNJFern implements TransitionListener, PetriNetListener,
 								inputArc.getPlace().clearTokens();
 
 								inputArc.getPlace().addToken(
-										new TokenContinuous(d));
+										new TokenContinuous(remainder));
 							}
 
 						}

@@ -56,9 +56,9 @@ public abstract class AbstractPetriNetParser {
 	public long getID(String id) {
 		Object o = Parser.parse2Int(id);
 		if(o instanceof Integer)
-			return (long)((Integer)o).intValue();
+			return ((Integer)o).intValue();
 		
-		return (long)o.hashCode();
+		return o.hashCode();
 	}
 	
 	

@@ -145,7 +145,6 @@ public class PNMLHelper {
 	 * @return Node toolspecific
 	 */
 	public Element getToolspecific(Element element) {
-		Element e = getElement("toolspecific", element);
-		return e;
+		return getElement("toolspecific", element);
 	}
 }

@@ -53,10 +53,7 @@ public class PNMLTransformer {
 		// apply the xsl file to the source file and write the result to the output file
 		transformer.transform(source, result);	
 
-		Document document = this.getDOMfromFile(output);
-
-
-		return document;
+		return this.getDOMfromFile(output);
 	}
 
 	private Document getDOMfromFile(File pnml) throws IOException {

@@ -52,8 +52,8 @@ public class XML_PNML_Loader extends AbstractInputSerializer {
 
 	}
 
-	public boolean validFor(InputStream reader) {
-		InputStreamReader in = new InputStreamReader(reader);
+	public boolean validFor(InputStream stream) {
+		InputStreamReader in = new InputStreamReader(stream);
 		BufferedReader bufferedReader = new BufferedReader(in);
 
 		StringBuffer finalString = new StringBuffer();
@@ -72,7 +72,7 @@ public class XML_PNML_Loader extends AbstractInputSerializer {
 		content = content.trim();
 
 		try {
-			reader.close();
+			stream.close();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
